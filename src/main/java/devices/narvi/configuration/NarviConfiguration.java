@@ -1,0 +1,69 @@
+package devices.narvi.configuration;
+
+import devices.devicedb.DeviceFeatureInterface;
+import devices.devicedb.DeviceInfo;
+
+import ifce.devicelistView.DeviceListNode;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.image.Image;
+import javafx.scene.image.ImageView;
+import javafx.scene.layout.AnchorPane;
+import javafx.scene.layout.BorderPane;
+
+/**
+ * The "Program Device" feature node. IsFeature returns true and IsDevice returns false.
+ */
+public class NarviConfiguration implements DeviceFeatureInterface, DeviceListNode {
+
+    private final String FeatureName = "Program Device";
+    private DeviceInfo deviceInfo;
+    private BorderPane borderPane;
+
+    public NarviConfiguration(DeviceInfo deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
+
+    public NarviConfiguration(DeviceInfo deviceInfo, BorderPane borderPane) {
+        this.deviceInfo = deviceInfo;
+        this.borderPane = borderPane;
+    }
+
+    @Override
+    public boolean IsDevice() {
+        return false;
+    }
+
+    @Override
+    public boolean IsFeature() {
+        return true;
+    }
+
+    @Override
+    public DeviceInfo GetDeviceInfo() {
+        return deviceInfo;
+    }
+
+    @Override
+    public String GetFeatureName() {
+        return FeatureName;
+    }
+
+    @Override
+    public ImageView GetIv() {
+        ImageView iv = new ImageView(new Image("devices/graphics/feature.png"));
+        return iv;
+    }
+
+    @Override
+    public AnchorPane GetFeatureViewPane() throws Exception {
+        FXMLLoader loader = new FXMLLoader();
+        loader.setLocation(getClass().getResource("NarviConfigurationView.fxml"));
+        AnchorPane narviInfoView = loader.load();
+        NarviConfigurationViewController Controller = (NarviConfigurationViewController) loader.getController();
+        Controller.setDeviceInfo(deviceInfo);
+        Controller.setBorderPane(borderPane);
+        Controller.InitializeUI();
+        return narviInfoView;
+    }
+}

@@ -1,0 +1,115 @@
+package devices.skoll.memorydemo;
+
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement
+
+public class SkollMemoryDemoParameters {
+
+    private long srcAddrDDR;
+    private long srcAddrBRAM;
+    private long tgtAddrDDR;
+    private long tgtAddrBRAM;
+    private long length;
+    private long srcFileOffset;
+    private String dataPattern;
+    private String checkVerify;
+    private String srcFileName;
+    private String tgtFileName;
+
+    @XmlElement
+    public String getSrcFileName() {
+        return srcFileName;
+    }
+
+    public void setSrcFileName(String srcFileName) {
+        this.srcFileName = srcFileName;
+    }
+
+    @XmlElement
+    public String getTgtFileName() {
+        return tgtFileName;
+    }
+
+    public void setTgtFileName(String tgtFileName) {
+        this.tgtFileName = tgtFileName;
+    }
+
+    @XmlElement
+    public long getSrcAddrDDR() {
+        return srcAddrDDR;
+    }
+
+    public void setSrcAddrDDR(long srcAddrDDR) {
+        this.srcAddrDDR = srcAddrDDR;
+    }
+
+    @XmlElement
+    public long getSrcAddrBRAM() {
+        return srcAddrBRAM;
+    }
+
+    public void setSrcAddrBRAM(long srcAddrBRAM) {
+        this.srcAddrBRAM = srcAddrBRAM;
+    }
+
+    @XmlElement
+    public long getTgtAddrDDR() {
+        return tgtAddrDDR;
+    }
+
+    public void setTgtAddrDDR(long tgtAddrDDR) {
+        this.tgtAddrDDR = tgtAddrDDR;
+    }
+
+    @XmlElement
+    public long getTgtAddrBRAM() {
+        return tgtAddrBRAM;
+    }
+
+    public void setTgtAddrBRAM(long tgtAddrBRAM) {
+        this.tgtAddrBRAM = tgtAddrBRAM;
+    }
+
+    @XmlElement
+    public long getLength() {
+        return length;
+    }
+
+    public void setLength(long length) {
+        this.length = length;
+    }
+
+    @XmlElement
+    public long getSrcFileOffset() {
+        return srcFileOffset;
+    }
+
+    public void setSrcFileOffset(long srcFileOffset) {
+        this.srcFileOffset = srcFileOffset;
+    }
+
+    /**
+     * The element name is taken from this getter's name. Renaming getdataPattern or setdataPattern
+     * changes the XML, and existing files no longer fill this field.
+     */
+    @XmlElement
+    public String getdataPattern() {
+        return dataPattern;
+    }
+
+    public void setdataPattern(String dataPattern) {
+        this.dataPattern = dataPattern;
+    }
+
+    @XmlElement
+    public String getCheckVerify() {
+        return checkVerify;
+    }
+
+    public void setCheckVerify(String checkVerify) {
+        this.checkVerify = checkVerify;
+    }
+
+}

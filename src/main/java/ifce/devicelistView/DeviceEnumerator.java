@@ -1,0 +1,8 @@
+package ifce.devicelistView;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DeviceEnumerator
+{
+}

@@ -1,0 +1,7 @@
+package platformconfig;
+
+/**
+ * Platform Configuration class
+ * */
+public class PlatformConfig {
+}
