@@ -27,7 +27,7 @@ public class IFCEException extends Exception {
         try {
             // Opens the log in append mode (the true flag), so each trace is added to
             // Exception.log instead of replacing earlier ones.
-            FileWriter logWriter = new FileWriter(System.getProperty("user.home") + "\\.vendorlab\\ifce\\Exception.log", true);
+            FileWriter logWriter = new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/Exception.log", true);
             PrintWriter printWriter = new PrintWriter(logWriter);
             
 

@@ -325,6 +325,7 @@ public class IfceController implements DeviceDB.Callback, Initializable {
 	public void InitializeUI() {
 		deviceListView = new DeviceListTreeView();
 		deviceListView.SetFeatureViewPane(detailsPane);
+		deviceListView.borderPane(borderPane);
 		DeviceDB.getInstances().setBorderPane(borderPane);
 
 		// Devices are enumerated before the first GetDeviceList, so the initial list includes

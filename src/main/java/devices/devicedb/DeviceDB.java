@@ -60,9 +60,9 @@ public class DeviceDB implements USBDeviceChangeDetector.Callback{
 
 	//Constructors
 	private DeviceDB(){
-		// The settings folder sits under the user's home and is built with backslash separators.
+		// The settings folder sits under the user's home.
 		// The mapping file below is read from the same place.
-		File settingsDir = new File(System.getProperty("user.home")+ "\\.vendorapp\\ifce\\");
+		File settingsDir = new File(System.getProperty("user.home")+ "/.vendorapp/ifce/");
 		if (!settingsDir.exists()) {
 			try{
 				settingsDir.mkdirs();
@@ -72,7 +72,7 @@ public class DeviceDB implements USBDeviceChangeDetector.Callback{
 			}        
 		}
 
-		File DeviceNameMapppingsFile = new File(System.getProperty("user.home")+ "\\.vendorapp\\ifce\\DeviceNameSerialMapping.xml");
+		File DeviceNameMapppingsFile = new File(System.getProperty("user.home")+ "/.vendorapp/ifce/DeviceNameSerialMapping.xml");
 
 
 		if(DeviceNameMapppingsFile.exists()) {
@@ -104,7 +104,7 @@ public class DeviceDB implements USBDeviceChangeDetector.Callback{
 			Marshaller marshaller = context.createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 	
-			marshaller.marshal(deviceNameMapper, new FileWriter(System.getProperty("user.home")+"\\.vendorapp\\ifce\\DeviceNameSerialMapping.xml"));
+			marshaller.marshal(deviceNameMapper, new FileWriter(System.getProperty("user.home")+"/.vendorapp/ifce/DeviceNameSerialMapping.xml"));
 			  
 		  } catch (Exception e) {
 			IFCEException.LogStackTrace(e);

@@ -217,6 +217,7 @@ public class IfceDeviceInfoViewController implements DeviceDB.Callback, Initiali
 		deviceListView = new DeviceListTreeView();
 
 		deviceListView.SetFeatureViewPane(detailsPane);
+		deviceListView.borderPane(borderPane);
 		DeviceDB.getInstances().setBorderPane(borderPane);
 
 		devListView = deviceListView.GetDeviceList();

@@ -156,7 +156,7 @@ public class MimasA7AddConfigurationController implements Initializable
 		    Marshaller marshaller = context.createMarshaller();
 		    marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 		    // This must be the same path that UpdateDeviceDetails reads from.
-		    marshaller.marshal(mimasA7configurationSetupModel, new FileWriter(System.getProperty("user.home")+"\\.numatolab\\ifce\\"+"MimasA7ConfigurationSetups.xml"));
+		    marshaller.marshal(mimasA7configurationSetupModel, new FileWriter(System.getProperty("user.home")+"/.vendorapp/ifce/"+"MimasA7ConfigurationSetups.xml"));
 		} 
 		catch (Exception e)
 		{
@@ -171,7 +171,7 @@ public class MimasA7AddConfigurationController implements Initializable
     public void UpdateDeviceDetails()
     {
     	lblDeviceName.setText(deviceInfo.getDeviceName());
-		File settingsDir = new File(System.getProperty("user.home")+"\\.numatolab\\ifce\\");
+		File settingsDir = new File(System.getProperty("user.home")+"/.vendorapp/ifce/");
 		if(!settingsDir.exists())
 		{
 		    try
@@ -183,7 +183,7 @@ public class MimasA7AddConfigurationController implements Initializable
 		    	IFCEException.LogStackTrace(e);
 			}			
 		}
-		File MimasA7configurationSetup = new File(System.getProperty("user.home")+"\\.numatolab\\ifce\\"+"MimasA7ConfigurationSetups.xml");
+		File MimasA7configurationSetup = new File(System.getProperty("user.home")+"/.vendorapp/ifce/"+"MimasA7ConfigurationSetups.xml");
 		if(MimasA7configurationSetup.exists())
 		{
 			try

@@ -583,7 +583,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 			JAXBContext context = JAXBContext.newInstance(MimasA7configurationSetupModel.class);
 			Marshaller marshaller = context.createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-			marshaller.marshal(mimasa7ConfigurationModel, new FileWriter(System.getProperty("user.home") + "\\.acmetools\\ifce\\MimasA7ConfigurationSetups.xml"));
+			marshaller.marshal(mimasa7ConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/MimasA7ConfigurationSetups.xml"));
 		} catch (Exception e) {
 			IFCEException.LogStackTrace(e);
 		}
@@ -609,7 +609,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 		this.lblDeviceName.setText(deviceInfo.getDeviceName());
 
 		// The settings directory is created up front so that later saves have a place to write.
-		File settingsDir = new File(System.getProperty("user.home") + "\\.acmetools\\ifce\\");
+		File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
 		if (!settingsDir.exists()) {
 			try {
 				settingsDir.mkdirs();
@@ -618,7 +618,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 			}
 		}
 
-		File MimasA7ConfigurationSetups = new File(System.getProperty("user.home") + "\\.acmetools\\ifce\\MimasA7ConfigurationSetups.xml");
+		File MimasA7ConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/MimasA7ConfigurationSetups.xml");
 		if (MimasA7ConfigurationSetups.exists()) {
 			try {
 				JAXBContext context = JAXBContext.newInstance(MimasA7configurationSetupModel.class);
@@ -1010,7 +1010,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 	 */
 	public void refreshConfiguration()
 	{
-		File settingsDir = new File(System.getProperty("user.home") + "\\.acmetools\\ifce\\");
+		File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
 		if (!settingsDir.exists()) {
 			try {
 				settingsDir.mkdirs();
@@ -1021,7 +1021,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 		}
 
 		File SaturnConfigurationSetups = new File(
-				System.getProperty("user.home") + "\\.acmetools\\ifce\\MimasA7ConfigurationSetups.xml");
+				System.getProperty("user.home") + "/.vendorapp/ifce/MimasA7ConfigurationSetups.xml");
 		if (SaturnConfigurationSetups.exists()) {
 			try {
 				JAXBContext context = JAXBContext.newInstance(MimasA7configurationSetupModel.class);

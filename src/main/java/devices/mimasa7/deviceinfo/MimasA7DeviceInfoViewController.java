@@ -126,7 +126,7 @@ public class MimasA7DeviceInfoViewController implements Initializable
 		// Saved setups are read from the user's home folder. If the file is absent, an empty model
 		// is used, which leads to the add-configuration view.
 		File MimasA7ConfigurationSetup = new File(
-				System.getProperty("user.home") + "\\.examplevendor\\ifce\\MimasA7ConfigurationSetups.xml");
+				System.getProperty("user.home") + "/.vendorapp/ifce/MimasA7ConfigurationSetups.xml");
 		if( MimasA7ConfigurationSetup.exists() )
 		{
 			try

@@ -467,9 +467,9 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
     comboSrc.valueProperty().addListener(new ChangeListener<String>() {
         @Override public void changed(ObservableValue ob, String oldVal, String newVal) {
 
-                // The backslash separators make this a Windows-style path under the user home. The
+                // The path sits under the user home. The
                 // same file is written by SaveInputValues and read by both combo listeners.
-                File memDemoParamsFile = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\" + "MimasA7MemDemoParameters.xml");
+                File memDemoParamsFile = new File(System.getProperty("user.home") + "/.vendorapp/ifce/" + "MimasA7MemDemoParameters.xml");
                 
                 if (memDemoParamsFile.exists()) {
                     try {
@@ -541,7 +541,7 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
             comboTgt.valueProperty().addListener(new ChangeListener<String>() {
             @Override public void changed(ObservableValue ob, String oldVal, String newVal) {
 
-                    File memDemoParamsFile = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\" + "MimasA7MemDemoParameters.xml");
+                    File memDemoParamsFile = new File(System.getProperty("user.home") + "/.vendorapp/ifce/" + "MimasA7MemDemoParameters.xml");
                     
                     if (memDemoParamsFile.exists()) {
                         try {
@@ -754,7 +754,7 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
             context1 = JAXBContext.newInstance(MimasA7MemoryDemoParameters.class); 
             Marshaller marshaller = context1.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,true);
-            marshaller.marshal(mimasa7MemDemoParameter,new FileWriter(System.getProperty("user.home") + "\\.numatolab\\ifce\\"+"MimasA7MemDemoParameters.xml"));
+            marshaller.marshal(mimasa7MemDemoParameter,new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/"+"MimasA7MemDemoParameters.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         } 
@@ -772,7 +772,7 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
     
     public void setMemoryParameters(){
         if (deviceInfo != null) {
-            mimasa7ConfigurationSetup = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\"+"MimasA7AutoConfiguration.xml");
+            mimasa7ConfigurationSetup = new File(System.getProperty("user.home") + "/.vendorapp/ifce/"+"MimasA7AutoConfiguration.xml");
         if (mimasa7ConfigurationSetup.exists()) {
             try {
                 JAXBContext context = JAXBContext.newInstance(MimasA7configurationSetupModel.class); 
@@ -1640,7 +1640,7 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
         // This path is relative to the working directory. It is a different file from the one
         // setMemoryParameters reads under the user home, though both have the same name. The setup
         // list must contain an entry at configIndex.
-        File autoConfigFile = new File(".\\data\\config\\"+"MimasA7AutoConfiguration.xml");
+        File autoConfigFile = new File("data/config/"+"MimasA7AutoConfiguration.xml");
          
      if (autoConfigFile.exists()) {
             try {

@@ -157,7 +157,7 @@ public class NarviAddConfigurationController implements Initializable {
             JAXBContext context = JAXBContext.newInstance(NarviconfigurationSetupModel.class);
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            marshaller.marshal(narviConfigurationModel, new FileWriter(System.getProperty("user.home") + "\\.numatolab\\ifce\\NarviConfigurationSetups.xml"));
+            marshaller.marshal(narviConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/NarviConfigurationSetups.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -167,11 +167,10 @@ public class NarviAddConfigurationController implements Initializable {
         
         lblDeviceName.setText(deviceInfo.getDeviceName());
         
-        // Creating this folder before any read lets SaveConfigSetups open its file later. The path
-        // uses backslash separators.
-        File settingsDir = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\");
+        // Creating this folder before any read lets SaveConfigSetups open its file later.
+        File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
         
-        // create .numatolab\ifce folder if it does not exist
+        // create .vendorapp/ifce folder if it does not exist
         if(!settingsDir.exists()){
             try{
                 settingsDir.mkdirs();
@@ -180,7 +179,7 @@ public class NarviAddConfigurationController implements Initializable {
             }
         }
         
-        File NarviconfigurationSetups = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\NarviConfigurationSetups.xml");
+        File NarviconfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NarviConfigurationSetups.xml");
         
         // If the file cannot be read, the exception is logged and the model keeps its previous
         // value. On a fresh controller that value is null.

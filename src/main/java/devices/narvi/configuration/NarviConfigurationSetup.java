@@ -278,11 +278,11 @@ public class NarviConfigurationSetup {
             this.ActionDescription.setValue("Verifying..");
         }else if (Action == 4){
             this.ActionDescription.setValue("Done!");
-            // The icon file is resolved against the process's working directory.
-            this.IconPath.setImage(new Image(new File(".\\src\\ifce\\graphics\\Green Check Icon.png").toURI().toString()));
+            // The icon file is loaded from the classpath.
+            this.IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Green Check Icon.png")));
         }else if (Action == 5){
             this.ActionDescription.setValue("Failed!");
-            this.IconPath.setImage(new Image(new File(".\\src\\ifce\\graphics\\Error Configuration Icon.png.png").toURI().toString()));
+            this.IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
         }else if (Action == 6){
             this.ActionDescription.setValue("Configuring..");
         }

@@ -468,7 +468,7 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
             // Opening the writer truncates the file, so afterwards it holds only what this marshal
             // writes.
             try (FileWriter writer = new FileWriter(System.getProperty("user.home")
-                    + "\\.devtools\\ifce\\NarviConfigurationSetups.xml")) {
+                    + "/.vendorapp/ifce/NarviConfigurationSetups.xml")) {
                 marshaller.marshal(narviConfigurationModel, writer);
             }
         } catch (Exception e) {
@@ -490,7 +490,7 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
         verifyNow.setDisable(true);
         lblDeviceName.setText(deviceInfo.getDeviceName());
         // Creates the settings folder so a later save has somewhere to write.
-        File settingsDir = new File(System.getProperty("user.home") + "\\.devtools\\ifce\\");
+        File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
         if (!settingsDir.exists()) {
             try {
                 settingsDir.mkdirs();
@@ -500,7 +500,7 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
         }
         // This is the same path SaveConfigSetups writes; with no file, the model starts empty.
         File NarviConfigurationSetups = new File(System.getProperty("user.home")
-                + "\\.devtools\\ifce\\NarviConfigurationSetups.xml");
+                + "/.vendorapp/ifce/NarviConfigurationSetups.xml");
         if (NarviConfigurationSetups.exists()) {
             try {
                 JAXBContext context = JAXBContext.newInstance(NarviconfigurationSetupModel.class);
@@ -858,7 +858,7 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
      * back, changes not yet saved are replaced by its contents.
      */
     public void refreshConfiguration(){
-        File settingsDir = new File(System.getProperty("user.home") + "\\.devtools\\ifce\\");
+        File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
         if (!settingsDir.exists()) {
             try {
                 settingsDir.mkdirs();
@@ -866,7 +866,7 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
                 IFCEException.LogStackTrace(e);
             }
         }
-        File narviConfigurationSetups = new File(System.getProperty("user.home") + "\\.devtools\\ifce\\NarviConfigurationSetups.xml");
+        File narviConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NarviConfigurationSetups.xml");
         if (narviConfigurationSetups.exists()) {
             try {
                 JAXBContext context = JAXBContext.newInstance(NarviconfigurationSetupModel.class);

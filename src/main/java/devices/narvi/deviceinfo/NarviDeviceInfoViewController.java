@@ -10,6 +10,7 @@ import devices.narvi.configuration.NarviConfiguration;
 import devices.narvi.configuration.NarviConfigurationSetup;
 import devices.narvi.configuration.NarviconfigurationSetupModel;
 import devices.narvi.identify.NarviIdentify;
+import devices.narvi.memorydemo.NarviMemoryDemo;
 
 import exception.IFCEException;
 
@@ -88,7 +89,7 @@ public class NarviDeviceInfoViewController implements Initializable
     @FXML
     void setProgramDeviceOnAction(ActionEvent event) throws Exception
     {
-         File narviConfigurationSetups = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\NarviConfigurationSetups.xml");
+         File narviConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NarviConfigurationSetups.xml");
          
          if(narviConfigurationSetups.exists())
          {
@@ -135,6 +136,11 @@ public class NarviDeviceInfoViewController implements Initializable
             borderPane.setCenter(anchorPane);
          } 
     }
+    @FXML
+    void setMemoryexerciserOnAction(ActionEvent event) throws Exception {
+        borderPane.setCenter(new NarviMemoryDemo(deviceInfo).GetFeatureViewPane());
+    }
+
 
     @FXML
     void productDocumentationOnAction(ActionEvent event) throws URISyntaxException, IOException 

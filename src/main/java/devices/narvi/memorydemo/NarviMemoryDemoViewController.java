@@ -484,7 +484,7 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
                 // When saved parameters exist, they replace the source fields on every source
                 // change. The path uses Windows separators under the user's home folder and must
                 // match the one SaveInputValues writes.
-                File NarviMemoryDemoParameters1 = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\NarviMemDemoParameters.xml");
+                File NarviMemoryDemoParameters1 = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NarviMemDemoParameters.xml");
                 if (NarviMemoryDemoParameters1.exists()) {
 
                     try {
@@ -541,7 +541,7 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
             @Override
             public void changed(ObservableValue ob, String oldVal, String newVal) {
 
-                File NarviMemoryDemoParameters1 = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\NarviMemDemoParameters.xml");
+                File NarviMemoryDemoParameters1 = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NarviMemDemoParameters.xml");
                 if (NarviMemoryDemoParameters1.exists()) {
                     try {
                         context1 = JAXBContext.newInstance(NarviMemoryDemoParameters.class);
@@ -747,7 +747,7 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
             context1 = JAXBContext.newInstance(NarviMemoryDemoParameters.class);
             Marshaller marshaller = context1.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            try (FileWriter writer = new FileWriter(System.getProperty("user.home") + "\\.numatolab\\ifce\\NarviMemDemoParameters.xml")) {
+            try (FileWriter writer = new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/NarviMemDemoParameters.xml")) {
                 marshaller.marshal(narviMemDemoParameter, writer);
             }
 
@@ -777,7 +777,7 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
         // Nothing is loaded until deviceInfo is set. If the saved configuration cannot be read,
         // the error is only logged.
         if (deviceInfo != null) {
-            NarviConfigurationSetup = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\NarviAutoConfiguration.xml");
+            NarviConfigurationSetup = new File("data/config/NarviAutoConfiguration.xml");
             if (NarviConfigurationSetup.exists()) {
 
                 try {
@@ -1659,7 +1659,7 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
 
         // This path is relative to the working directory. setMemoryParameters instead reads its
         // configuration from the user's home folder.
-        File NarviConfigurationSetup1 = new File(".\\data\\config\\NarviAutoConfiguration.xml");
+        File NarviConfigurationSetup1 = new File("data/config/NarviAutoConfiguration.xml");
 
         if (NarviConfigurationSetup1.exists()) {
             try {

@@ -165,7 +165,7 @@ public class NesoAddConfigurationController implements Initializable
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
             marshaller.marshal(nesoConfigurationModel, new FileWriter(System.getProperty("user.home")
-                    + "\\.numatolab\\ifce\\NesoConfigurationSetups.xml"));
+                    + "/.vendorapp/ifce/NesoConfigurationSetups.xml"));
         }
          catch(Exception e)
         {
@@ -182,7 +182,7 @@ public class NesoAddConfigurationController implements Initializable
 
 		// The settings directory is created up front so that a later SaveConfigSetups has a place
 		// to write.
-		File settingsDir = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\");
+		File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
 		if(!settingsDir.exists())
 			try
 			{
@@ -192,7 +192,7 @@ public class NesoAddConfigurationController implements Initializable
 				IFCEException.LogStackTrace(e);
 			}
 		
-		File nesoConfigurationSetups = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\NesoConfigurationSetups.xml");
+		File nesoConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NesoConfigurationSetups.xml");
 		if(nesoConfigurationSetups.exists())
 		{
 			try

@@ -404,8 +404,8 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 	}
 	
 	/**
-	 * Writes the whole model as formatted XML to a fixed file under the user's home folder. The
-	 * path uses backslash separators. Failures are only logged, so the caller cannot tell whether
+	 * Writes the whole model as formatted XML to a fixed file under the user's home folder.
+	 * Failures are only logged, so the caller cannot tell whether
 	 * the save succeeded.
 	 */
 	public void SaveConfigSetups(){
@@ -413,7 +413,7 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 			JAXBContext context = JAXBContext.newInstance(NesoconfigurationSetupModel.class);
 			Marshaller marshaller = context.createMarshaller();
 			marshaller.setProperty( Marshaller.JAXB_FORMATTED_OUTPUT , true);
-			marshaller.marshal(nesoConfigurationModel, new FileWriter(System.getProperty("user.home") + "\\.vendortools\\ifce\\NesoConfigurationSetups.xml"));
+			marshaller.marshal(nesoConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/NesoConfigurationSetups.xml"));
 		}catch( Exception e ){
 			IFCEException.LogStackTrace(e);
 		}
@@ -431,7 +431,7 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 		 verifyNow.setDisable(true);
 		 verifyNow.setOpacity(0.5);
 		 lblDeviceName.setText(deviceInfo.getDeviceName());
-    	 File settingsDir = new File(System.getProperty("user.home") + "\\.vendortools\\ifce\\");
+    	 File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
 			if (!settingsDir.exists()) {
 				try {
 					settingsDir.mkdirs();
@@ -440,7 +440,7 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 				}
 			}
 
-			File NesoConfigurationSetups = new File(System.getProperty("user.home") + "\\.vendortools\\ifce\\NesoConfigurationSetups.xml");
+			File NesoConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NesoConfigurationSetups.xml");
 
 			if (NesoConfigurationSetups.exists()) {
 
@@ -832,7 +832,7 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
      public void refreshConfiguration() {
     	 
     	 	
-    	 	File settingsDir = new File(System.getProperty("user.home") + "\\.vendortools\\ifce\\");
+    	 	File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
 		
 			//If settings directory does not exits, create the settings directory
 			if( ! settingsDir.exists() ) {
@@ -843,7 +843,7 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 				}
 			}
 			
-			File nesoConfigurationSetups = new File(System.getProperty("user.home") + "\\.vendortools\\ifce\\NesoConfigurationSetups.xml");
+			File nesoConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NesoConfigurationSetups.xml");
 			
 			if( nesoConfigurationSetups.exists() ){
 				

@@ -10,6 +10,7 @@ import devices.neso.configuration.NesoConfiguration;
 import devices.neso.configuration.NesoConfigurationSetup;
 import devices.neso.configuration.NesoconfigurationSetupModel;
 import devices.neso.identify.NesoIdentify;
+import devices.neso.memorydemo.NesoMemoryDemo;
 
 import exception.IFCEException;
 
@@ -103,7 +104,7 @@ public class NesoDeviceInfoViewController implements Initializable {
     void setProgramDeviceOnAction(ActionEvent event) throws Exception {
         // The setup file sits under the user's home directory and is reread on every click, so
         // setups saved since the previous click are shown.
-        File SaturnConfigurationSetups = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\NesoConfigurationSetups.xml");
+        File SaturnConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NesoConfigurationSetups.xml");
         if (SaturnConfigurationSetups.exists()) {
             try {
                 JAXBContext context = JAXBContext.newInstance(NesoconfigurationSetupModel.class);
@@ -141,6 +142,11 @@ public class NesoDeviceInfoViewController implements Initializable {
         
                
     }
+    @FXML
+    void setMemoryexerciserOnAction(ActionEvent event) throws Exception {
+        borderPane.setCenter(new NesoMemoryDemo(deviceInfo).GetFeatureViewPane());
+    }
+
     
     @FXML
     void productDocumentationOnAction(ActionEvent event) throws URISyntaxException, IOException {

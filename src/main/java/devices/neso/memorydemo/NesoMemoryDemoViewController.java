@@ -489,9 +489,9 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
             public void changed(ObservableValue ob, String oldVal, String newVal) {
 
                 // The saved parameters are read again on every source change, so values from the
-                // file replace the fields at each switch. The path uses backslash separators and
+                // file replace the fields at each switch. The path
                 // must stay the same as the one written in SaveInputValues.
-                File NesoMemoryDemoParameters = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\NesoMemDemoParameters.xml");
+                File NesoMemoryDemoParameters = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NesoMemDemoParameters.xml");
                 if (NesoMemoryDemoParameters.exists()) {
                     try {
                         context1 = JAXBContext.newInstance(NesoMemoryDemoParameters.class);
@@ -553,7 +553,7 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
             @Override
             public void changed(ObservableValue ob, String oldVal, String newVal) {
 
-                File NesoMemoryDemoParameters = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\NesoMemDemoParameters.xml");
+                File NesoMemoryDemoParameters = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NesoMemDemoParameters.xml");
                 if (NesoMemoryDemoParameters.exists()) {
                     try {
                         context1 = JAXBContext.newInstance(NesoMemoryDemoParameters.class);
@@ -763,7 +763,7 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
             context1 = JAXBContext.newInstance(NesoMemoryDemoParameters.class);
             Marshaller marshaller = context1.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            marshaller.marshal(nesoMemDemoParameter, new FileWriter(System.getProperty("user.home") + "\\.numatolab\\ifce\\NesoMemDemoParameters.xml"));
+            marshaller.marshal(nesoMemDemoParameter, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/NesoMemDemoParameters.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -783,7 +783,7 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
         // Nothing is loaded until a device is set. With an empty configuration list, the bases,
         // ranges and SIZE_MEGA keep their previous values, which are 0 at first.
         if (deviceInfo != null) {
-            NesoConfigurationSetup = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\NesoAutoConfiguration.xml");
+            NesoConfigurationSetup = new File("data/config/NesoAutoConfiguration.xml");
             if (NesoConfigurationSetup.exists()) {
                 try {
                     JAXBContext context = JAXBContext.newInstance(NesoconfigurationSetupModel.class);
@@ -1774,9 +1774,9 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
         // The connection is closed before the configurator runs. onButtonCopy opens it again on
         // the retry.
         xbLite.XBLiteClose();
-        // This reads the configuration from the data\config folder under the working directory. It
-        // is not the user home file that setMemoryParameters reads.
-        File NesoConfigurationSetup = new File(".\\data\\config\\NesoAutoConfiguration.xml");
+        // This reads the configuration from the data/config folder under the working directory, as
+        // setMemoryParameters does.
+        File NesoConfigurationSetup = new File("data/config/NesoAutoConfiguration.xml");
         if (NesoConfigurationSetup.exists()) {
             try {
                 JAXBContext context = JAXBContext.newInstance(NesoconfigurationSetupModel.class);

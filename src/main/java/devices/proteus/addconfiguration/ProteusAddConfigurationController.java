@@ -165,7 +165,7 @@ public class ProteusAddConfigurationController implements Initializable
             JAXBContext context = JAXBContext.newInstance(ProteusconfigurationSetupModel.class);
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            marshaller.marshal(ProteusConfigurationModel, new FileWriter(System.getProperty("user.home") + "\\.vendorlab\\ifce\\ProteusConfigurationSetups.xml"));
+            marshaller.marshal(ProteusConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/ProteusConfigurationSetups.xml"));
         } 
         catch (Exception e)
         {
@@ -176,7 +176,7 @@ public class ProteusAddConfigurationController implements Initializable
     {
         lblDeviceName.setText(deviceInfo.getDeviceName());
         // mkdirs also creates missing parent directories, so the save path below has a folder.
-        File settingsDir = new File(System.getProperty("user.home") + "\\.vendorlab\\ifce\\");
+        File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
         if(!settingsDir.exists())
         {
             try
@@ -189,7 +189,7 @@ public class ProteusAddConfigurationController implements Initializable
             }
         }
         
-        File NESOConfigurationSetups = new File(System.getProperty("user.home") + "\\.vendorlab\\ifce\\ProteusConfigurationSetups.xml");
+        File NESOConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/ProteusConfigurationSetups.xml");
 
         if(NESOConfigurationSetups.exists())
         {

@@ -228,11 +228,11 @@ public class ProteusConfigurationSetup {
 			ActionDescription.setValue("Verifying..");
 		else if (Action==4){
 			ActionDescription.setValue("Done!");
-			IconPath.setImage(new Image(new File(".\\src\\ifce\\graphics\\Green Check Icon.png").toURI().toString()));
+			IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Green Check Icon.png")));
 		}
 		else if (Action==5){
 			ActionDescription.setValue("Failed!");
-			IconPath.setImage(new Image(new File(".\\src\\ifce\\graphics\\Error Configuration Icon.png.png").toURI().toString()));
+			IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
 
 		}
 	}

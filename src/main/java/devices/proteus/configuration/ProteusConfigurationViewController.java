@@ -503,7 +503,7 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
 
             marshaller.marshal(proteusConfigurationModel,
                     new FileWriter(System.getProperty("user.home")
-                            + "\\.numatolab\\ifce\\ProteusConfigurationSetups.xml"));
+                            + "/.vendorapp/ifce/ProteusConfigurationSetups.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -523,7 +523,7 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
 
         lblDeviceName.setText(deviceInfo.getDeviceName());
 
-        File settingsDir = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\");
+        File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
         if (!settingsDir.exists()) {
             try {
                 // mkdirs may throw SecurityException; it is logged and loading continues.
@@ -534,7 +534,7 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
         }
 
         File ProteusConfigurationSetups = new File(System.getProperty("user.home")
-                + "\\.numatolab\\ifce\\ProteusConfigurationSetups.xml");
+                + "/.vendorapp/ifce/ProteusConfigurationSetups.xml");
 
         // A missing file means no saved setups, so an empty model is used.
         if (ProteusConfigurationSetups.exists()) {
@@ -923,7 +923,7 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
      * from InitializeUI stay in place.
      */
     public void refreshConfiguration() {
-        File settingsDir = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\");
+        File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
         if (!settingsDir.exists()) {
             try {
                 settingsDir.mkdirs();
@@ -933,7 +933,7 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
         }
 
         File proteusConfigurationSetups = new File(System.getProperty("user.home")
-                + "\\.numatolab\\ifce\\ProteusConfigurationSetups.xml");
+                + "/.vendorapp/ifce/ProteusConfigurationSetups.xml");
 
         if (proteusConfigurationSetups.exists()) {
             try {

@@ -10,6 +10,7 @@ import devices.proteus.configuration.ProteusConfiguration;
 import devices.proteus.configuration.ProteusConfigurationSetup;
 import devices.proteus.configuration.ProteusconfigurationSetupModel;
 import devices.proteus.identify.ProteusIdentify;
+import devices.proteus.memorydemo.ProteusMemoryDemo;
 
 import exception.IFCEException;
 
@@ -87,7 +88,7 @@ public class ProteusDeviceInfoViewController implements Initializable {
     void setProgramDeviceOnAction(ActionEvent event) throws Exception {
 
         // Saved configuration setups are read from this file under the user's home directory.
-        File SaturnConfigurationSetups = new File(System.getProperty("user.home") + "\\.vendorlab\\ifce\\ProteusConfigurationSetups.xml");
+        File SaturnConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/ProteusConfigurationSetups.xml");
 
         // With no file, an empty model is used, so the add-configuration view is shown below.
         if (SaturnConfigurationSetups.exists()) {
@@ -130,6 +131,11 @@ public class ProteusDeviceInfoViewController implements Initializable {
         }
 
     }
+    @FXML
+    void setMemoryexerciserOnAction(ActionEvent event) throws Exception {
+        borderPane.setCenter(new ProteusMemoryDemo(deviceInfo).GetFeatureViewPane());
+    }
+
 
     @FXML
     void productDocumentationOnAction(ActionEvent event) throws URISyntaxException, IOException {

@@ -490,7 +490,7 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
                 
                 // This is the same file SaveInputValues writes. When it exists, every selection
                 // change reloads the source fields from it.
-                File ProteusMemoryDemoParameters = new File(System.getProperty("user.home")+"\\.numatolab\\ifce\\ProteusMemDemoParameters.xml");
+                File ProteusMemoryDemoParameters = new File(System.getProperty("user.home")+"/.vendorapp/ifce/ProteusMemDemoParameters.xml");
                 if(ProteusMemoryDemoParameters.exists()){
                     try {         
                         context1 = JAXBContext.newInstance(ProteusMemoryDemoParameters.class);
@@ -558,7 +558,7 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
                 
                 // Only target fields and checkVerify are reloaded here; length is shared and comes
                 // from the source listener.
-                File ProteusMemoryDemoParameters = new File(System.getProperty("user.home")+"\\.numatolab\\ifce\\ProteusMemDemoParameters.xml");
+                File ProteusMemoryDemoParameters = new File(System.getProperty("user.home")+"/.vendorapp/ifce/ProteusMemDemoParameters.xml");
                 if(ProteusMemoryDemoParameters.exists()){
                     try {         
                         context1 = JAXBContext.newInstance(ProteusMemoryDemoParameters.class);
@@ -752,7 +752,7 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
             context1=JAXBContext.newInstance(ProteusMemoryDemoParameters.class);
             Marshaller marshaller = context1.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE); 
-            marshaller.marshal(proteusMemDemoParameter, new FileWriter(System.getProperty("user.home")+"\\.numatolab\\ifce\\ProteusMemDemoParameters.xml"));
+            marshaller.marshal(proteusMemDemoParameter, new FileWriter(System.getProperty("user.home")+"/.vendorapp/ifce/ProteusMemDemoParameters.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -770,7 +770,7 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
 
     public void setMemoryParameters(){
         if(deviceInfo!=null){
-            ProteusConfigurationSetup = new File(System.getProperty("user.home")+"\\.numatolab\\ifce\\ProteusAutoConfiguration.xml");
+            ProteusConfigurationSetup = new File("data/config/ProteusAutoConfiguration.xml");
             if(ProteusConfigurationSetup.exists()){
                 try {
                     JAXBContext context = JAXBContext.newInstance(ProteusconfigurationSetupModel.class);
@@ -1699,9 +1699,8 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
         // The XBLite connection is closed before the configurator starts on the same device.
         xbLite.XBLiteClose();
                 
-        // Unlike setMemoryParameters, which reads from user.home, this reads the configuration
-        // relative to the working directory.
-        File ProteusConfigurationSetup = new File(".\\data\\config\\ProteusAutoConfiguration.xml");
+        // Like setMemoryParameters, this reads the configuration relative to the working directory.
+        File ProteusConfigurationSetup = new File("data/config/ProteusAutoConfiguration.xml");
         
         if(ProteusConfigurationSetup.exists()){
             try {                

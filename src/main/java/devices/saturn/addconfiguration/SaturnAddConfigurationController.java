@@ -141,7 +141,7 @@ public class SaturnAddConfigurationController implements Initializable {
             JAXBContext context = JAXBContext.newInstance(SaturnconfigurationSetupModel.class);
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            marshaller.marshal(saturnConfigurationModel, new FileWriter(System.getProperty("user.home") + "\\.acmelab\\ifce\\SaturnConfigurationSetups.xml"));
+            marshaller.marshal(saturnConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/SaturnConfigurationSetups.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -151,7 +151,7 @@ public class SaturnAddConfigurationController implements Initializable {
         lblDeviceName.setText(deviceInfo.getDeviceName());
         // The directory is created before any read or write, so a later SaveConfigSetups can write
         // its file into it.
-        File settingsDir = new File(System.getProperty("user.home") + "\\.acmelab\\ifce\\");
+        File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
         if (!settingsDir.exists()) {
             try {
                 settingsDir.mkdirs();
@@ -159,7 +159,7 @@ public class SaturnAddConfigurationController implements Initializable {
                 IFCEException.LogStackTrace(e);
             }
         }
-        File SaturnConfigurationSetups = new File(System.getProperty("user.home") + "\\.acmelab\\ifce\\SaturnConfigurationSetups.xml");
+        File SaturnConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/SaturnConfigurationSetups.xml");
         if (SaturnConfigurationSetups.exists()) {
             try {
                 JAXBContext context = JAXBContext.newInstance(SaturnconfigurationSetupModel.class);

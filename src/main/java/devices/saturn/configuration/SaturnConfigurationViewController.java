@@ -499,10 +499,10 @@ public class SaturnConfigurationViewController implements
         verifyNow.setOpacity(0.5);
         lblDeviceName.setText(deviceInfo.getDeviceName());
 
-        // The path is written with backslash separators. UpdateDeviceDetails, SaveConfigSetups and
+        // UpdateDeviceDetails, SaveConfigSetups and
         // refreshConfiguration each build the same path, so all three must change together.
         File settingsDir = new File(System.getProperty("user.home")
-                + "\\.numatolab\\ifce\\");
+                + "/.vendorapp/ifce/");
         if (!settingsDir.exists()) {
             try {
                 // mkdirs reports ordinary failure by returning false, not by throwing. Only a
@@ -514,7 +514,7 @@ public class SaturnConfigurationViewController implements
         }
         File SaturnConfigurationSetups
                 = new File(System.getProperty("user.home")
-                        + "\\.numatolab\\ifce\\SaturnConfigurationSetups.xml");
+                        + "/.vendorapp/ifce/SaturnConfigurationSetups.xml");
         if (SaturnConfigurationSetups.exists()) {
             try {
                 JAXBContext context = JAXBContext.newInstance(SaturnconfigurationSetupModel.class);
@@ -854,7 +854,7 @@ public class SaturnConfigurationViewController implements
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             marshaller.marshal(saturnConfigurationModel,
                     new FileWriter(System.getProperty("user.home")
-                            + "\\.numatolab\\ifce\\SaturnConfigurationSetups.xml"));
+                            + "/.vendorapp/ifce/SaturnConfigurationSetups.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -866,7 +866,7 @@ public class SaturnConfigurationViewController implements
      */
     public void refreshConfiguration() {
         File settingsDir = new File(System.getProperty("user.home")
-                + "\\.numatolab\\ifce\\");
+                + "/.vendorapp/ifce/");
         if (!settingsDir.exists()) {
             try {
                 settingsDir.mkdirs();
@@ -876,7 +876,7 @@ public class SaturnConfigurationViewController implements
         }
         File SaturnConfigurationSetups
                 = new File(System.getProperty("user.home")
-                        + "\\.numatolab\\ifce\\SaturnConfigurationSetups.xml");
+                        + "/.vendorapp/ifce/SaturnConfigurationSetups.xml");
         if (SaturnConfigurationSetups.exists()) {
             try {
                 JAXBContext context = JAXBContext.newInstance(SaturnconfigurationSetupModel.class);

@@ -110,7 +110,7 @@ public class SaturnDeviceInfoViewController implements Initializable {
 		// Saved setups are read from a fixed file under the user's home directory. When it is
 		// absent, an empty model is used instead.
 		File configurationSetupsFile = new File(
-				System.getProperty("user.home") + "\\.vendorlab\\ifce\\SaturnConfigurationSetups.xml");
+				System.getProperty("user.home") + "/.vendorapp/ifce/SaturnConfigurationSetups.xml");
 		if (configurationSetupsFile.exists()) {
 			try {
 				JAXBContext context = JAXBContext.newInstance(SaturnconfigurationSetupModel.class);

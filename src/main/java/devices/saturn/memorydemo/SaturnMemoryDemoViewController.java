@@ -484,7 +484,7 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
             // A switch on a null String throws NullPointerException, so newVal must not be null.
             @Override
             public void changed(ObservableValue ob, String oldVal, String newVal) {
-                File paramsFile = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\SaturnMemDemoParameters.xml");
+                File paramsFile = new File(System.getProperty("user.home") + "/.vendorapp/ifce/SaturnMemDemoParameters.xml");
                 if (paramsFile.exists()) {
                     try {
                         context1 = JAXBContext.newInstance(SaturnMemoryDemoParameters.class);
@@ -533,7 +533,7 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
         comboTgt.valueProperty().addListener(new ChangeListener<String>() {         // Change the Target Panel depending on the item selected by user
             @Override
             public void changed(ObservableValue ob, String oldVal, String newVal) {
-                File paramsFile = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\SaturnMemDemoParameters.xml");
+                File paramsFile = new File(System.getProperty("user.home") + "/.vendorapp/ifce/SaturnMemDemoParameters.xml");
                 if (paramsFile.exists()) {
                     try {
                         context1 = JAXBContext.newInstance(SaturnMemoryDemoParameters.class);
@@ -722,7 +722,7 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
             context1 = JAXBContext.newInstance(SaturnMemoryDemoParameters.class);
             Marshaller marshaller = context1.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            try (FileWriter writer = new FileWriter(System.getProperty("user.home") + "\\.numatolab\\ifce\\SaturnMemDemoParameters.xml")) {
+            try (FileWriter writer = new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/SaturnMemDemoParameters.xml")) {
                 marshaller.marshal(saturnMemDemoParameter, writer);
             }
 
@@ -750,9 +750,9 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
         if (deviceInfo != null) {
             pid = deviceInfo.getPid();
             if (pid == 0x1003) {
-                SaturnConfigurationSetup = new File(".\\data\\config\\SaturnAutoConfiguration45.xml");
+                SaturnConfigurationSetup = new File("data/config/SaturnAutoConfiguration45.xml");
             } else {
-                SaturnConfigurationSetup = new File(".\\data\\config\\SaturnAutoConfiguration16.xml");
+                SaturnConfigurationSetup = new File("data/config/SaturnAutoConfiguration16.xml");
             }
             if (SaturnConfigurationSetup.exists()) {
                 try {
@@ -1658,9 +1658,9 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
         xbLite.XBLiteClose();
         pid = deviceInfo.getPid();
         if (pid == 0x1003) {
-            SaturnConfigurationSetup = new File(".\\data\\config\\SaturnAutoConfiguration45.xml");
+            SaturnConfigurationSetup = new File("data/config/SaturnAutoConfiguration45.xml");
         } else {
-            SaturnConfigurationSetup = new File(".\\data\\config\\SaturnAutoConfiguration16.xml");
+            SaturnConfigurationSetup = new File("data/config/SaturnAutoConfiguration16.xml");
         }
         if (SaturnConfigurationSetup.exists()) {
             try {

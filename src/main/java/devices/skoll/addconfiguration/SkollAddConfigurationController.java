@@ -142,7 +142,7 @@ public class SkollAddConfigurationController implements Initializable {
             // Indented output keeps the settings file readable by hand.
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
-            marshaller.marshal(skollConfigurationModel, new FileWriter(System.getProperty("user.home") + "\\.numatolab\\ifce\\" + "SkollConfigurationSetups.xml"));
+            marshaller.marshal(skollConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/" + "SkollConfigurationSetups.xml"));
 
         } catch (Exception ex) {
             IFCEException.LogStackTrace(ex);
@@ -155,7 +155,7 @@ public class SkollAddConfigurationController implements Initializable {
      */
     public void UpdateDeviceDetails() {
         lblDeviceName.setText(deviceInfo.getDeviceName());
-        File settingsDir = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\");
+        File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
         if (!settingsDir.exists()) {
             try {
                 settingsDir.mkdirs();
@@ -163,7 +163,7 @@ public class SkollAddConfigurationController implements Initializable {
                 IFCEException.LogStackTrace(e);
             }
         }
-        File skollConfigurationSetups = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\" + "SkollConfigurationSetups.xml");
+        File skollConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/" + "SkollConfigurationSetups.xml");
         if (skollConfigurationSetups.exists()) {
             try {
                 JAXBContext context;

@@ -523,9 +523,9 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
-            // The path uses the same backslash-separated settings directory that InitializeUI and
+            // The path uses the same settings directory that InitializeUI and
             // refreshConfiguration create. A failure is only logged.
-            marshaller.marshal(skollConfigurationModel, new FileWriter(System.getProperty("user.home") + "\\.examplevendor\\ifce\\SkollConfigurationSetups.xml"));
+            marshaller.marshal(skollConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/SkollConfigurationSetups.xml"));
 
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
@@ -548,7 +548,7 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
         lblDeviceName.setText(deviceInfo.getDeviceName());
 		
 		//Settings directory creation.
-		File settingsDir = new File(System.getProperty("user.home") + "\\.examplevendor\\ifce\\");
+		File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
         // The settings directory is created first so that SaveConfigSetups can write its file into
         // it. Only a SecurityException is caught here.
         if(!settingsDir.exists()){
@@ -561,7 +561,7 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
         }
 		
 
-        File SkollConfigurationSetups = new File(System.getProperty("user.home") + "\\.examplevendor\\ifce\\SkollConfigurationSetups.xml");
+        File SkollConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/SkollConfigurationSetups.xml");
         if (SkollConfigurationSetups.exists()) {
 
             try {
@@ -945,7 +945,7 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
     public void refreshConfiguration() {
         // The model is replaced by what is read from disk, so anything not yet saved is lost. That
         // is why callers save before refreshing.
-        File settingsDir = new File(System.getProperty("user.home") + "\\.examplevendor\\ifce\\");
+        File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
         if (!settingsDir.exists()) {
             try {
                 settingsDir.mkdirs();
@@ -954,7 +954,7 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
             }
         }
 
-        File SkollConfigurationSetups = new File(System.getProperty("user.home") + "\\.examplevendor\\ifce\\SkollConfigurationSetups.xml");
+        File SkollConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/SkollConfigurationSetups.xml");
         if (SkollConfigurationSetups.exists()) {
 
             try {

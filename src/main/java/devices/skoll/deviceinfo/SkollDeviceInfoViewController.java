@@ -10,6 +10,7 @@ import devices.skoll.configuration.SkollConfiguration;
 import devices.skoll.configuration.SkollConfigurationSetup;
 import devices.skoll.configuration.SkollconfigurationSetupModel;
 import devices.skoll.identify.SkollIdentify;
+import devices.skoll.memorydemo.SkollMemoryDemo;
 
 import exception.IFCEException;
 
@@ -93,10 +94,9 @@ public class SkollDeviceInfoViewController implements Initializable
   
     @FXML
     void setProgramDeviceOnAction(ActionEvent event) throws Exception {
-              // The saved setups file sits under the user's home directory. The path is built with
-              // backslash separators.
+              // The saved setups file sits under the user's home directory.
               File SaturnConfigurationSetups = new File(System.getProperty("user.home")
-                + "\\.numatolab\\ifce\\" + "SkollConfigurationSetups.xml");
+                + "/.vendorapp/ifce/" + "SkollConfigurationSetups.xml");
 
         
         // With no saved file, an empty model is used, which leads to the add-configuration view
@@ -145,6 +145,11 @@ public class SkollDeviceInfoViewController implements Initializable
             borderPane.setCenter(anchorPane);
         }
     }
+    @FXML
+    void setMemoryexerciserOnAction(ActionEvent event) throws Exception {
+        borderPane.setCenter(new SkollMemoryDemo(deviceInfo).GetFeatureViewPane());
+    }
+
 
     @FXML
     void productDocumentationOnAction(ActionEvent event) throws URISyntaxException, IOException {

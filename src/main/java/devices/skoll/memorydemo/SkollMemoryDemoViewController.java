@@ -618,8 +618,8 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
             public void changed(ObservableValue ob, String oldVal, String newVal) {
                 // Both combo listeners reload the same parameter file on every selection change.
                 // Values saved earlier in the session by SaveInputValues therefore reappear when a
-                // pane is rebuilt. The path is built with backslash separators.
-                File paramFile = new File(System.getProperty("user.home")+"\\.numatolab\\ifce\\SkollMemDemoParameters.xml");
+                // pane is rebuilt.
+                File paramFile = new File(System.getProperty("user.home")+"/.vendorapp/ifce/SkollMemDemoParameters.xml");
                 if(paramFile.exists()){
                     
                     try {
@@ -682,7 +682,7 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
         comboTgt.valueProperty().addListener(new ChangeListener<String>() {
             @Override
             public void changed(ObservableValue ob, String oldVal, String newVal) {
-                File paramFile = new File(System.getProperty("user.home")+"\\.numatolab\\ifce\\SkollMemDemoParameters.xml");
+                File paramFile = new File(System.getProperty("user.home")+"/.vendorapp/ifce/SkollMemDemoParameters.xml");
                 if(paramFile.exists()){
                     try {
                         context1 = JAXBContext.newInstance(SkollMemoryDemoParameters.class);
@@ -891,7 +891,7 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
         context1 = JAXBContext.newInstance(SkollMemoryDemoParameters.class);
         Marshaller marshaller = context1.createMarshaller();
         marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-        marshaller.marshal(skollMemDemoParameter, new FileWriter(System.getProperty("user.home")+"\\.numatolab\\ifce\\SkollMemDemoParameters.xml"));
+        marshaller.marshal(skollMemDemoParameter, new FileWriter(System.getProperty("user.home")+"/.vendorapp/ifce/SkollMemDemoParameters.xml"));
         }
         catch (Exception e) {
             IFCEException.LogStackTrace(e);
@@ -915,7 +915,7 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
      */
     public void setMemoryParameters(){
         if(deviceInfo !=null){
-            SkollConfigurationSetup = new File (System.getProperty("user.home")+"\\.numatolab\\ifce\\SkollAutoConfiguration.xml");
+            SkollConfigurationSetup = new File("data/config/SkollAutoConfiguration.xml");
             if(SkollConfigurationSetup.exists()){
                 try {
                     JAXBContext context = JAXBContext.newInstance(SkollconfigurationSetupModel.class);
@@ -1916,8 +1916,8 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
     
       /**
        * Loads the bitstream path from entry j of the configuration and starts programming on its
-       * own thread. It reads .\data\config relative to the working directory, not the user-home
-       * file used by setMemoryParameters.
+       * own thread. It reads data/config relative to the working directory, as setMemoryParameters
+       * does.
        */
       private void ProgramDevice() throws InterruptedException {
         
@@ -1928,7 +1928,7 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
         // The connection is closed before the configurator starts. onButtonCopy reopens it on the
         // retry.
         xbLite.XBLiteClose();
-        File configFile = new File(".\\data\\config\\SkollAutoConfiguration.xml");
+        File configFile = new File("data/config/SkollAutoConfiguration.xml");
         if(configFile.exists())
         {
             try{

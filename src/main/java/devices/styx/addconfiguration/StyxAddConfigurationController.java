@@ -208,7 +208,7 @@ public class StyxAddConfigurationController implements Initializable {
             JAXBContext context = JAXBContext.newInstance(StyxconfigurationSetupModel.class);
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            try (FileWriter writer = new FileWriter(System.getProperty("user.home") + "\\.numatolab\\ifce\\StyxConfigurationSetups.xml")) {
+            try (FileWriter writer = new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/StyxConfigurationSetups.xml")) {
                 marshaller.marshal(styxConfigurationModel, writer);
             }
         } catch (Exception e) {
@@ -225,7 +225,7 @@ public class StyxAddConfigurationController implements Initializable {
 
         // mkdirs also creates missing parent directories. Its false return is ignored; only
         // SecurityException is caught.
-        File SettingsDir = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\");
+        File SettingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
         if (!SettingsDir.exists()) {
             try {
                 SettingsDir.mkdirs();
@@ -233,7 +233,7 @@ public class StyxAddConfigurationController implements Initializable {
                 IFCEException.LogStackTrace(se);
             }
         }
-        File StyxConfigurationSetups = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\StyxConfigurationSetups.xml");
+        File StyxConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/StyxConfigurationSetups.xml");
         if (StyxConfigurationSetups.exists()) {
             try {
                 JAXBContext context = JAXBContext.newInstance(StyxconfigurationSetupModel.class);

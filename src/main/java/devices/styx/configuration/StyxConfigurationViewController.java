@@ -740,7 +740,7 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 			// InitializeUI and refreshConfiguration. On failure the error is only logged, and the
 			// change lives only in memory until the next save succeeds.
 			marshaller.marshal(styxConfigurationModel, new FileWriter(
-					System.getProperty("user.home") + "\\.acmetools\\ifce\\" + "StyxConfigurationSetups.xml"));
+					System.getProperty("user.home") + "/.vendorapp/ifce/" + "StyxConfigurationSetups.xml"));
 		} catch (Exception e) {
 			IFCEException.LogStackTrace(e);
 		}
@@ -771,7 +771,7 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 		verifyNow.setDisable(true);
 		verifyNow.setOpacity(0.5);
 		lblDeviceName.setText(deviceInfo.getDeviceName());
-		File settingsDir = new File(System.getProperty("user.home") + "\\.acmetools\\ifce\\");
+		File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
 
 		/*
 		 * if the settings directory does not exist create it.
@@ -786,7 +786,7 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 			}
 		}
 		File StyxConfigurationSetups = new File(
-				System.getProperty("user.home") + "\\.acmetools\\ifce\\StyxConfigurationSetups.xml");
+				System.getProperty("user.home") + "/.vendorapp/ifce/StyxConfigurationSetups.xml");
 		
 		if (StyxConfigurationSetups.exists()) {
 			try {
@@ -1199,7 +1199,7 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 	 * method for refresh the list view.
 	 */
 	public void refreshConfiguration() {
-		File settingsDir = new File(System.getProperty("user.home") + "\\.acmetools\\ifce\\");
+		File settingsDir = new File(System.getProperty("user.home") + "/.vendorapp/ifce/");
 
 		/*
 		 * if the settings directory does not exist create it.
@@ -1213,7 +1213,7 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 		}
 		// Creating a instance for the styx configuration xml file.
 		File styxConfigurationSetups = new File(
-				System.getProperty("user.home") + "\\.acmetools\\ifce\\StyxConfigurationSetups.xml");
+				System.getProperty("user.home") + "/.vendorapp/ifce/StyxConfigurationSetups.xml");
 
 		// Same loading rules as in InitializeUI: a missing file gives an empty model.
 		if (styxConfigurationSetups.exists()) {

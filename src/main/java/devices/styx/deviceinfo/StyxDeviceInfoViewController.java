@@ -10,6 +10,7 @@ import devices.styx.configuration.StyxConfiguration;
 import devices.styx.configuration.StyxConfigurationSetup;
 import devices.styx.configuration.StyxconfigurationSetupModel;
 import devices.styx.identify.StyxIdentify;
+import devices.styx.memorydemo.StyxMemoryDemo;
 
 import exception.IFCEException;
 
@@ -89,7 +90,7 @@ public class StyxDeviceInfoViewController implements Initializable {
         
         // Saved setups live in this file under the user's home. If there is no file there are no
         // setups yet, so an empty model is used.
-        File styxConfigurationSetups = new File(System.getProperty("user.home") + "\\.vendorlab\\ifce\\StyxConfigurationSetups.xml");
+        File styxConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/StyxConfigurationSetups.xml");
         if (styxConfigurationSetups.exists()) {
             try {
                 JAXBContext context = JAXBContext.newInstance(StyxconfigurationSetupModel.class);
@@ -134,6 +135,11 @@ public class StyxDeviceInfoViewController implements Initializable {
           
         } 
     }
+    @FXML
+    void setMemoryexerciserOnAction(ActionEvent event) throws Exception {
+        borderPane.setCenter(new StyxMemoryDemo(deviceInfo).GetFeatureViewPane());
+    }
+
     
     @FXML
     void productDocumentationOnAction(ActionEvent event) throws URISyntaxException, IOException {

@@ -238,7 +238,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
                 
                 // The saved parameters are read again on every selection, so values from the file
                 // replace the ones held in the fields.
-                File memDemoParametersFile = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\StyxMemDemoParameters.xml");
+                File memDemoParametersFile = new File(System.getProperty("user.home") + "/.vendorapp/ifce/StyxMemDemoParameters.xml");
                     if (memDemoParametersFile.exists()){
                     try {
                         context1 = JAXBContext.newInstance(StyxMemoryDemoParameters.class);
@@ -309,7 +309,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
         comboTgt.valueProperty().addListener(new ChangeListener<String>() {
             @Override
             public void changed(ObservableValue ob, String oldVal, String newVal) {
-                File memDemoParametersFile = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\StyxMemDemoParameters.xml");
+                File memDemoParametersFile = new File(System.getProperty("user.home") + "/.vendorapp/ifce/StyxMemDemoParameters.xml");
                 if (memDemoParametersFile.exists()) {
                     try {
                         context1 = JAXBContext.newInstance(StyxMemoryDemoParameters.class);
@@ -520,7 +520,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
             Marshaller marshaller = context1.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             // This is the same file the combo listeners read back on every selection.
-            try (FileWriter writer = new FileWriter(System.getProperty("user.home") + "\\.numatolab\\ifce\\StyxMemDemoParameters.xml")) {
+            try (FileWriter writer = new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/StyxMemDemoParameters.xml")) {
                 marshaller.marshal(styxMemDemoParameter, writer);
             }
         } catch (Exception e) {
@@ -552,7 +552,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
         // used. If its list is empty, the base addresses and ranges keep their previous values,
         // which are 0 on the first call.
         if (deviceInfo != null) {
-            styxConfigurationFile = new File(System.getProperty("user.home") + "\\.numatolab\\ifce\\StyxAutoConfiguration.xml");
+            styxConfigurationFile = new File("data/config/StyxAutoConfiguration.xml");
 
             if (styxConfigurationFile.exists()) {
 
@@ -1763,8 +1763,8 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
     private void ProgramDevice() throws InterruptedException {
 
         // configcount is set first so that onButtonCopy does not start a second download after the
-        // retry. This reads the bundled configuration relative to the working directory, not the
-        // user-home file read by setMemoryParameters. Its list must hold entry j, otherwise get
+        // retry. This reads the bundled configuration relative to the working directory, as
+        // setMemoryParameters does. Its list must hold entry j, otherwise get
         // throws.
         configcount=1;
         
@@ -1774,7 +1774,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
         // XBLiteOpen.
         xbLite.XBLiteClose();
 
-        File dataConfigFile = new File(".\\data\\config\\StyxAutoConfiguration.xml");
+        File dataConfigFile = new File("data/config/StyxAutoConfiguration.xml");
 
         if (dataConfigFile.exists()) {
 

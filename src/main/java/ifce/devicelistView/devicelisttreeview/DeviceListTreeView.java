@@ -95,7 +95,7 @@ public class DeviceListTreeView implements DeviceList, Initializable
 			
 			for (DeviceInterface device : deviceList)
 			{
-				TreeItem<DeviceListNode> deviceItem = new TreeItem<DeviceListNode>(device);
+				TreeItem<DeviceListNode> deviceItem = new TreeItem<DeviceListNode>((DeviceListNode)device);
 				root.getChildren().add(deviceItem);
 				
 				List<DeviceFeatureInterface> deviceFeatureList = device.GetDeviceFeatures();
