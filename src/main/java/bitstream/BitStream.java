@@ -2,6 +2,7 @@ package bitstream;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -61,8 +62,9 @@ public class BitStream {
 			// zero-padded to 512.
 			byte[] header = Arrays.copyOfRange(data, 0, 512);
 			
-			String headerStr = new String(header);
-			String syncWordStr = new String(syncWord);
+			// ISO-8859-1 maps each byte to one char, so string indices equal byte offsets
+			String headerStr = new String(header, StandardCharsets.ISO_8859_1);
+			String syncWordStr = new String(syncWord, StandardCharsets.ISO_8859_1);
 			
 			// Configuration stream starts at the sync word inside the .bit header
 			int ConfigStreamOffset = headerStr.indexOf(syncWordStr);

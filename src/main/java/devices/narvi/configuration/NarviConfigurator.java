@@ -9,6 +9,7 @@ import exception.IFCEException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import javafx.application.Platform;
@@ -240,8 +241,8 @@ public class NarviConfigurator implements Runnable
         // Only the first 512 bytes are searched for the sync word. A shorter file is padded with
         // zeros by copyOfRange.
         byte[] header = Arrays.copyOfRange(BScanData, 0, 512);
-        String headerStr = new String(header);
-        String syncWordStr = new String(syncWord);
+        String headerStr = new String(header, StandardCharsets.ISO_8859_1);
+        String syncWordStr = new String(syncWord, StandardCharsets.ISO_8859_1);
         // This is -1 when the sync word is missing, and copyOfRange then throws.
         int configStreamOffset = headerStr.indexOf(syncWordStr);
         // The sync word itself stays as the first four bytes.
