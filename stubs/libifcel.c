@@ -8,7 +8,8 @@
  * file means no board.
  *
  * Flash: a file per board serial, <serial>.flash, in the folder named by IFCEL_FLASH_DIR
- * (default: TMPDIR or /tmp). FPGA configuration and PROG_B only report progress.
+ * (default: TMPDIR or /tmp); each PROG_B level driven is appended to <serial>.progb there.
+ * FPGA configuration only reports progress.
  * XVC: a loopback cable, TDO is TDI.
  */
 #include <jni.h>
@@ -137,17 +138,27 @@ static void progress(JNIEnv *env, jobject configurator, int action)
         (*env)->CallVoidMethod(env, configurator, cb, action, percent);
 }
 
-static FILE *flash_file(const char *serial, const char *mode)
+static FILE *board_file(const char *serial, const char *suffix, const char *mode)
 {
     const char *dir = getenv("IFCEL_FLASH_DIR");
     char path[1024];
     if (!dir)
         dir = getenv("TMPDIR") ? getenv("TMPDIR") : "/tmp";
-    snprintf(path, sizeof path, "%s/%s.flash", dir, serial);
+    snprintf(path, sizeof path, "%s/%s%s", dir, serial, suffix);
     FILE *file = fopen(path, mode);
     if (!file && mode[0] == 'r' && mode[1] == '+')
         file = fopen(path, "w+b");
     return file;
+}
+
+static void assert_progb(jlong handle, jboolean level)
+{
+    const char *serial = handle_serial(handle);
+    FILE *file = serial ? board_file(serial, ".progb", "a") : NULL;
+    if (file) {
+        fprintf(file, "%d\n", level ? 1 : 0);
+        fclose(file);
+    }
 }
 
 static long flash_size(FILE *file)
@@ -159,7 +170,7 @@ static long flash_size(FILE *file)
 static jint erase(JNIEnv *env, jobject thiz, jlong handle, long size)
 {
     const char *serial = handle_serial(handle);
-    FILE *file = serial ? flash_file(serial, "r+b") : NULL;
+    FILE *file = serial ? board_file(serial, ".flash", "r+b") : NULL;
     if (!file)
         return 0;
     if (size < 0)
@@ -175,7 +186,7 @@ static jint erase(JNIEnv *env, jobject thiz, jlong handle, long size)
 static jint program(JNIEnv *env, jobject thiz, jlong handle, jbyteArray data, jint length)
 {
     const char *serial = handle_serial(handle);
-    FILE *file = serial ? flash_file(serial, "r+b") : NULL;
+    FILE *file = serial ? board_file(serial, ".flash", "r+b") : NULL;
     if (!file)
         return 0;
     jbyte *bytes = (*env)->GetByteArrayElements(env, data, NULL);
@@ -190,7 +201,7 @@ static jint program(JNIEnv *env, jobject thiz, jlong handle, jbyteArray data, ji
 static jint verify(JNIEnv *env, jobject thiz, jlong handle, jbyteArray data, jint length)
 {
     const char *serial = handle_serial(handle);
-    FILE *file = serial ? flash_file(serial, "rb") : NULL;
+    FILE *file = serial ? board_file(serial, ".flash", "rb") : NULL;
     if (!file)
         return 0;
     jbyte *bytes = (*env)->GetByteArrayElements(env, data, NULL);
@@ -223,7 +234,7 @@ static jint flash_jedec(void)
     JNIEXPORT jobjectArray JNICALL Java_devices_##pkg##_##Cls##_##Cls##GetAttachedDevices(          \
             JNIEnv *env, jclass cls) { return attached_devices(env, #pkg); }                        \
     JNIEXPORT void JNICALL Java_devices_##pkg##_configuration_##Cls##Configurator_##Cls##AssertProgB( \
-            JNIEnv *env, jobject thiz, jlong h, jboolean level) { }                                 \
+            JNIEnv *env, jobject thiz, jlong h, jboolean level) { assert_progb(h, level); }                                 \
     JNIEXPORT jint JNICALL Java_devices_##pkg##_configuration_##Cls##Configurator_##Cls##BulkErase( \
             JNIEnv *env, jobject thiz, jlong h) { return erase(env, thiz, h, -1); }                 \
     JNIEXPORT jint JNICALL Java_devices_##pkg##_configuration_##Cls##Configurator_##Cls##SectorErase( \

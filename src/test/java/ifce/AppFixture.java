@@ -33,6 +33,12 @@ public class AppFixture extends FxRobot {
 
     public void startApp(String... boardLines) throws Exception {
         boards(boardLines);
+        // Each test class starts with no settings, as on a new machine.
+        if (Files.exists(SETTINGS.getParent())) {
+            try (java.util.stream.Stream<Path> old = Files.walk(SETTINGS.getParent())) {
+                old.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
         Files.createDirectories(FLASH);
         stage = FxToolkit.registerPrimaryStage();
         FxToolkit.setupApplication(Ifce.class);
