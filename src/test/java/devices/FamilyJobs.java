@@ -133,6 +133,9 @@ public abstract class FamilyJobs {
         assertTrue(app.lookup("#btnRun").query().isDisabled(), "a setup whose file is missing can't run");
         chooseSetup(0);
         assertFalse(app.lookup("#btnRun").query().isDisabled());
+        app.clickOn("#verifyNow");
+        waitStatus("Verify failed!");
+        assertFalse(app.lookup("#btnAddConfigSetup").query().isDisabled(), "input is taken again after a step");
 
         app.clickOn("#imgEditConfigurationName");
         app.lookup("#txtConfigurationName").queryAs(TextField.class).clear();

@@ -133,7 +133,7 @@ public class MimasA7AddConfigurationController implements Initializable
 			// Each added setup is written to disk straight away.
 			SaveConfigSetups();
 			AnchorPane anchorPane = null;
-			MimasA7Configuration mimasa7AddConfig = new MimasA7Configuration(deviceInfo);
+			MimasA7Configuration mimasa7AddConfig = new MimasA7Configuration(deviceInfo, borderPane);
 			try {
 				anchorPane = mimasa7AddConfig.GetFeatureViewPane();
 			} catch (IOException ex) {

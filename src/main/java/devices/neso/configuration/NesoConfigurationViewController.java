@@ -812,7 +812,6 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 								btnRun.disableProperty().bind(ConfigurationDisabled);
 								ConfigurationDisabled.set( false );
 							} else {
-								btnAddConfigSetup.disableProperty().bind(ConfigurationDisabled);
 								// RunBtnDisable starts true and is never changed in this class.
 								// Selecting a setup whose bitstream file no longer exists leaves
 								// the run button disabled.

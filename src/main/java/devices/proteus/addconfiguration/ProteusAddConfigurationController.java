@@ -139,7 +139,7 @@ public class ProteusAddConfigurationController implements Initializable
 	   	SaveConfigSetups();
 
 	        AnchorPane anchorPane = null;
-	        ProteusConfiguration ProteusAddConfig = new ProteusConfiguration(deviceInfo);
+	        ProteusConfiguration ProteusAddConfig = new ProteusConfiguration(deviceInfo, borderPane);
 	        try {
 				anchorPane = ProteusAddConfig.GetFeatureViewPane();
 			} catch (IOException ex) {

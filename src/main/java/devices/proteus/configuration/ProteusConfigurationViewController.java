@@ -908,7 +908,6 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
                                     btnRun.disableProperty().bind(ConfigurationDisabled);
                                     ConfigurationDisabled.set(false);
                                 } else {
-                                    btnAddConfigSetup.disableProperty().bind(ConfigurationDisabled);
                                     btnRun.disableProperty().bind(RunBtnDisable);
                                 }
                             }

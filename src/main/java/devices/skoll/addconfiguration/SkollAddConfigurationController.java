@@ -117,7 +117,7 @@ public class SkollAddConfigurationController implements Initializable {
             skollConfigurationModel.AddConfigurationSetup(configSetup);
             SaveConfigSetups();
             AnchorPane anchorPane = null;
-            SkollConfiguration skollAddConfig = new SkollConfiguration(deviceInfo);
+            SkollConfiguration skollAddConfig = new SkollConfiguration(deviceInfo, borderPane);
             // On a load error the exception is only logged, and the centre is then set to null.
             try {
                 anchorPane = skollAddConfig.GetFeatureViewPane();

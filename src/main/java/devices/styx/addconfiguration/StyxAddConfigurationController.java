@@ -186,7 +186,7 @@ public class StyxAddConfigurationController implements Initializable {
             styxConfigurationModel.AddConfigurationSetup(configSetup);
             SaveConfigSetups();
             AnchorPane anchorPane = null;
-            StyxConfiguration styxAddConfig = new StyxConfiguration(deviceInfo);
+            StyxConfiguration styxAddConfig = new StyxConfiguration(deviceInfo, borderPane);
             try {
                 anchorPane = styxAddConfig.GetFeatureViewPane();
             } catch (IOException ex) {

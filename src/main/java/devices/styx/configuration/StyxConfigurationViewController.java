@@ -1054,6 +1054,8 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 								}
 							});
 
+							leftHBox.getChildren().addAll(selectRadioButton, lblSetupname, commentsImageView, SeeComments);
+
 							// Dynamically changing status of configuration.
 							Label statusLabel = new Label();
 							HBox.setHgrow(statusLabel, Priority.ALWAYS);

@@ -1,0 +1,38 @@
+package devices.styx;
+
+import devices.FamilyJobs;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+
+class StyxTest extends FamilyJobs {
+
+    StyxTest() {
+        super("styx", "Styx", "STYX5A");
+    }
+
+    @BeforeAll
+    static void startProgram() throws Exception {
+        start("styx STYX5A 51");
+    }
+
+    @Override
+    protected List<String> details() {
+        return List.of("Styx Zynq FPGA Module", "Example Devices Inc.", "USB", "0x403 / 0x6010", "Xilinx Zynq", "SPI Flash");
+    }
+
+    @Test
+    @Order(10)
+    void memoryExerciser() throws Exception {
+        memoryExerciserCopiesEverySourceToEveryTarget();
+    }
+
+    @Test
+    @Order(11)
+    void autoConfigure() throws Exception {
+        autoConfigureProgramsTheDemoBitstream("StyxMemoryDemo.bin");
+    }
+}
