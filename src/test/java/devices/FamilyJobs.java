@@ -133,6 +133,7 @@ public abstract class FamilyJobs {
         assertTrue(app.lookup("#btnRun").query().isDisabled(), "a setup whose file is missing can't run");
         chooseSetup(0);
         assertFalse(app.lookup("#btnRun").query().isDisabled());
+        flashTarget();
         app.clickOn("#verifyNow");
         waitStatus("Verify failed!");
         assertFalse(app.lookup("#btnAddConfigSetup").query().isDisabled(), "input is taken again after a step");
@@ -185,15 +186,33 @@ public abstract class FamilyJobs {
         throw new AssertionError(configName + " is not listed");
     }
 
+    /** Families that also configure the FPGA directly choose their flash here. */
+    protected void flashTarget() {
+    }
+
+    /** SRAM target: Run configures the FPGA directly; Erase now and Verify now stay off. */
+    protected void sramRunConfiguresTheFpga() throws Exception {
+        app.clickOn("Program Device");
+        chooseSetup(indexOf("First design"));
+        app.clickOn("#SRAM");
+        app.clickOn("#btnRun");
+        waitStatus("Configuration completed!");
+        assertTrue(app.lookup("#eraseNow").query().isDisabled() && app.lookup("#verifyNow").query().isDisabled());
+        app.clickOn("#backtoDevoceInfo");
+    }
+
     static final byte[] STREAM = { (byte) 0xAA, (byte) 0x99, 0x55, 0x66, 0x30, (byte) 0xA1, 0x00, 0x07, 0x20, 0x00 };
 
     @Test
     @Order(6)
     void runProgramsVerifyNowChecksAndEraseNowErases() throws Exception {
         chooseSetup(indexOf("First design"));
+        flashTarget();
         app.clickOn("#btnRun");
         waitStatus("Configuration completed!");
         assertArrayEquals(STREAM, Arrays.copyOf(flash(), STREAM.length));
+        javafx.scene.image.Image done = icon(row(indexOf("First design")), 20).getImage();
+        assertTrue(done != null && !done.isError(), "the row shows its done icon");
 
         app.clickOn("#verifyNow");
         waitStatus("Verify completed!");
@@ -394,7 +413,10 @@ public abstract class FamilyJobs {
         assertEquals("", log().getText());
     }
 
-    /** With the demo design not loaded, Copy programs the data/config bitstream, then tries again. */
+    /**
+     * With the demo design not loaded, Copy programs the data/config bitstream, then tries again.
+     * A bitstream name: the family writes it to the flash; null: it configures the FPGA directly.
+     */
     protected void autoConfigureProgramsTheDemoBitstream(String bitstream) throws Exception {
         Files.deleteIfExists(AppFixture.FLASH.resolve(serial + ".flash"));
         System.setProperty("XBLITE_DESIGN_LOADED", "false");
@@ -403,7 +425,9 @@ public abstract class FamilyJobs {
             app.clickOn("#btnCopy");
             app.waitFor(() -> count(log().getText(), "Connecting to device...") > tries + 1);
             assertTrue(log().getText().contains("Attempting to download Memory Demo bitstream..."));
-            assertArrayEquals(new BitStream(new File("data/config/" + bitstream)).GetData(), flash());
+            if (bitstream != null) {
+                assertArrayEquals(new BitStream(new File("data/config/" + bitstream)).GetData(), flash());
+            }
         } finally {
             System.clearProperty("XBLITE_DESIGN_LOADED");
         }

@@ -24,6 +24,17 @@ class NarviTest extends FamilyJobs {
         return List.of("Narvi Spartan 7 FPGA Module", "Sample Boards Inc.", "USB", "0x403 / 0x6010", "Xilinx Spartan 7", "SPI Flash");
     }
 
+    @Override
+    protected void flashTarget() {
+        app.clickOn("#FlashMemory");
+    }
+
+    @Test
+    @Order(7)
+    void sramTarget() throws Exception {
+        sramRunConfiguresTheFpga();
+    }
+
     @Test
     @Order(10)
     void memoryExerciser() throws Exception {
@@ -33,6 +44,6 @@ class NarviTest extends FamilyJobs {
     @Test
     @Order(11)
     void autoConfigure() throws Exception {
-        autoConfigureProgramsTheDemoBitstream("NarviMemoryDemo.bin");
+        autoConfigureProgramsTheDemoBitstream(null);
     }
 }

@@ -1214,9 +1214,10 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 		programDevice.disableProperty().setValue(Boolean.FALSE);
 		programDeviceShape.disableProperty().setValue(Boolean.FALSE);
 		programDeviceShape.setOpacity(1.0);
-		eraseNow.disableProperty().setValue(Boolean.FALSE);
+		// verifyNow and eraseNow stay disabled unless flash was chosen.
+		eraseNow.disableProperty().setValue(FlashM != 1);
 		eraseNow.setOpacity(1.0);
-		verifyNow.disableProperty().setValue(Boolean.FALSE);
+		verifyNow.disableProperty().setValue(FlashM != 1);
 		productDocumentation.disableProperty().setValue(Boolean.FALSE);
 		firmwareUpdate.disableProperty().setValue(Boolean.FALSE);
 		btnAddConfigSetup.disableProperty().setValue(Boolean.FALSE);

@@ -1004,10 +1004,10 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
         programDevice.disableProperty().setValue(false);
         programDeviceShape.disableProperty().setValue(false);
         programDeviceShape.setOpacity(1);
-        eraseNow.disableProperty().setValue(false);
+        eraseNow.disableProperty().setValue(FlashM != 1);
         eraseNow.setOpacity(1);
-        // Re-enables verifyNow and eraseNow whichever of SRAM or flash was chosen.
-        verifyNow.disableProperty().setValue(false);
+        // verifyNow and eraseNow stay disabled unless flash was chosen.
+        verifyNow.disableProperty().setValue(FlashM != 1);
         productDocumentation.disableProperty().setValue(false);
         firmwareUpdate.disableProperty().setValue(false);
         btnAddConfigSetup.disableProperty().setValue(false);
