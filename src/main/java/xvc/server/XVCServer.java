@@ -16,7 +16,7 @@ public class XVCServer implements Runnable {
 //  NETWORK SPECIFIC VARIABLES
     private DeviceInfo MimasA7Info;
     private boolean Exit;
-    private boolean Cleaned;
+    private volatile boolean Cleaned;
     private ServerSocket  xvcSocket;
     private Socket sock;
 

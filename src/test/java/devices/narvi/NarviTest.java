@@ -1,6 +1,6 @@
 package devices.narvi;
 
-import devices.FamilyJobs;
+import devices.JtagFamilyJobs;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 
-class NarviTest extends FamilyJobs {
+class NarviTest extends JtagFamilyJobs {
 
     NarviTest() {
         super("narvi", "Narvi", "NARV6A");
@@ -22,17 +22,6 @@ class NarviTest extends FamilyJobs {
     @Override
     protected List<String> details() {
         return List.of("Narvi Spartan 7 FPGA Module", "Sample Boards Inc.", "USB", "0x403 / 0x6010", "Xilinx Spartan 7", "SPI Flash");
-    }
-
-    @Override
-    protected void flashTarget() {
-        app.clickOn("#FlashMemory");
-    }
-
-    @Test
-    @Order(7)
-    void sramTarget() throws Exception {
-        sramRunConfiguresTheFpga();
     }
 
     @Test

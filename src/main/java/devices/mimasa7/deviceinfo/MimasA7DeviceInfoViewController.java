@@ -31,6 +31,7 @@ import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
+import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
@@ -251,8 +252,10 @@ public class MimasA7DeviceInfoViewController implements Initializable
 			}
 			
 			// Other input stays disabled while the server runs and is re-enabled only by the stop
-			// branch.
+			// branch. The content pane itself stays enabled, so the toggle can stop the server.
 			IfceUtil.getInstance().DisableGlobalUserInput();
+			borderPane.setDisable(false);
+			DisableOtherInput(true);
 			btnXVCServer.setText("Stop XVC Server");
 			
 		}
@@ -274,9 +277,19 @@ public class MimasA7DeviceInfoViewController implements Initializable
 			}
 			
 			XVCRunning = false;
+			DisableOtherInput(false);
 			IfceUtil.getInstance().EnableGlobalUserInput();
 			btnXVCServer.setText("Start XVC Server");	
 		}
+	}
+
+	// Disables or enables everything in the content pane but the XVC toggle and the panes that
+	// hold it.
+	private void DisableOtherInput(boolean disable)
+	{
+		for (Node node = btnXVCServer; node != borderPane; node = node.getParent())
+			for (Node other : node.getParent().getChildrenUnmodifiable())
+				other.setDisable(disable && other != node);
 	}
 
 	@FXML

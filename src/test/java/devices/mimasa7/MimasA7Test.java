@@ -1,0 +1,75 @@
+package devices.mimasa7;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import devices.JtagFamilyJobs;
+
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+
+class MimasA7Test extends JtagFamilyJobs {
+
+    MimasA7Test() {
+        super("mimasa7", "MimasA7", "MIMA4A");
+    }
+
+    @BeforeAll
+    static void startProgram() throws Exception {
+        start("mimasa7 MIMA4A 81");
+    }
+
+    @Override
+    protected List<String> details() {
+        return List.of("Mimas Artix 7 FPGA Module", "Sample Hardware Company", "USB", "0x403 / 0x6010", "Xilinx Artix 7", "SPI Flash");
+    }
+
+    @Test
+    @Order(8)
+    void xvcServerAnswersOnPort2542UntilStopped() throws Exception {
+        openInfo();
+        app.clickOn("#btnXVCServer");
+        assertTrue(app.lookup("#btnIdentifyDevice").query().isDisabled(), "other input waits while the server runs");
+        Socket socket = null;
+        for (int i = 0; socket == null && i < 50; i++) {
+            try {
+                socket = new Socket("localhost", 2542);
+            } catch (java.net.ConnectException e) {
+                Thread.sleep(100);
+            }
+        }
+        try (Socket s = socket) {
+            OutputStream out = s.getOutputStream();
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            out.write("getinfo:".getBytes(StandardCharsets.US_ASCII));
+            byte[] info = new byte["xvcServer_v1.0:2048\n".length()];
+            in.readFully(info);
+            assertEquals("xvcServer_v1.0:2048\n", new String(info, StandardCharsets.US_ASCII));
+
+            out.write("settck:".getBytes(StandardCharsets.US_ASCII));
+            out.write(new byte[] { 100, 0, 0, 0 });
+            byte[] period = new byte[4];
+            in.readFully(period);
+            assertArrayEquals(new byte[] { 100, 0, 0, 0 }, period);
+
+            out.write("shift:".getBytes(StandardCharsets.US_ASCII));
+            out.write(new byte[] { 12, 0, 0, 0, 0x01, 0x00, (byte) 0xB5, 0x0A });
+            byte[] tdo = new byte[2];
+            in.readFully(tdo);
+            assertArrayEquals(new byte[] { (byte) 0xB5, 0x0A }, tdo);
+        }
+        app.clickOn("#btnXVCServer");
+        assertFalse(app.lookup("#btnIdentifyDevice").query().isDisabled());
+        assertFalse(app.lookup("#homebtn").query().isDisabled());
+        app.clickOn("#btnIdentifyDevice");
+    }
+}
