@@ -177,7 +177,7 @@ public abstract class FamilyJobs {
                 + "</configSetupList>" + added.substring(added.lastIndexOf("</configSetupList>") + "</configSetupList>".length()));
     }
 
-    int indexOf(String configName) {
+    protected int indexOf(String configName) {
         for (int i = 0; i < setups().getItems().size(); i++) {
             if (read(setupsFile()).isEmpty() || app.from(row(i)).lookup(configName).tryQuery().isPresent()) {
                 return i;

@@ -2,6 +2,8 @@ package devices.saturn;
 
 import devices.FamilyJobs;
 
+import ifce.AppFixture;
+
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -34,5 +36,16 @@ class SaturnTest extends FamilyJobs {
     @Order(11)
     void autoConfigure() throws Exception {
         autoConfigureProgramsTheDemoBitstream("SaturnMemoryDemo45.bin");
+    }
+
+    @Test
+    @Order(12)
+    void runOnAnUnpluggedBoardFails() throws Exception {
+        openInfo();
+        app.clickOn("Program Device");
+        chooseSetup(indexOf("First design"));
+        AppFixture.boards();
+        app.clickOn("#btnRun");
+        waitStatus("Configuration failed!");
     }
 }
