@@ -69,7 +69,7 @@ public abstract class FamilyJobs {
 
     @Test
     @Order(1)
-    void selectShowsTheBoardsDetails() {
+    void selectShowsTheBoardsDetails() throws Exception {
         app.select(serial);
         assertEquals(details(), List.of(text("#lblDeviceName"), text("#lblManufacturer"), text("#lblHostInterface"),
                 text("#lblVIDPID"), text("#lblFPGADevice"), text("#lblConfigMemory")));
@@ -239,7 +239,7 @@ public abstract class FamilyJobs {
         return app.lookup(id).queryAs(Label.class).getText();
     }
 
-    protected void openInfo() {
+    protected void openInfo() throws Exception {
         app.clickOn("#homebtn");
         app.select(serial);
     }

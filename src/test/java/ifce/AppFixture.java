@@ -9,6 +9,7 @@ import java.util.function.BooleanSupplier;
 
 import javafx.scene.Node;
 import javafx.scene.control.ListView;
+import javafx.scene.input.MouseButton;
 import javafx.stage.Stage;
 
 import org.testfx.api.FxRobot;
@@ -45,6 +46,24 @@ public class AppFixture extends FxRobot {
         WaitForAsyncUtils.waitForFxEvents();
     }
 
+    /** Lets a view that was just shown be laid out before it is clicked. */
+    @Override
+    public org.testfx.api.FxRobotInterface clickOn(String query, MouseButton... buttons) {
+        settle();
+        return super.clickOn(query, buttons);
+    }
+
+    @Override
+    public org.testfx.api.FxRobotInterface clickOn(Node node, MouseButton... buttons) {
+        settle();
+        return super.clickOn(node, buttons);
+    }
+
+    static void settle() {
+        WaitForAsyncUtils.sleep(50, TimeUnit.MILLISECONDS);
+        WaitForAsyncUtils.waitForFxEvents();
+    }
+
     public <T extends Node> T node(String query) {
         return lookup(query).query();
     }
@@ -61,11 +80,14 @@ public class AppFixture extends FxRobot {
                 .getChildren().get(0);
     }
 
-    /** Clicks Select on the card of the board with this serial. */
-    public void select(String serial) {
-        javafx.scene.Node cell = lookup(".list-cell").match((javafx.scene.control.ListCell<devices.devicedb.DeviceInterface> c) ->
-                c.getItem() != null && c.getItem().GetDeviceInfo().getSerialNumber().equals(serial)).query();
-        clickOn(from(cell).lookup((javafx.scene.image.ImageView v) -> v.getFitWidth() == 150).queryAs(javafx.scene.image.ImageView.class));
-        WaitForAsyncUtils.waitForFxEvents();
+    /** Clicks Select on the card of the board with this serial, once the list is laid out. */
+    public void select(String serial) throws Exception {
+        for (int tries = 0; tries < 3 && !lookup("#lblSerialNum").tryQuery().isPresent(); tries++) {
+            WaitForAsyncUtils.sleep(300, TimeUnit.MILLISECONDS);
+            javafx.scene.Node cell = lookup(".list-cell").match((javafx.scene.control.ListCell<devices.devicedb.DeviceInterface> c) ->
+                    c.getItem() != null && c.getItem().GetDeviceInfo().getSerialNumber().equals(serial)).query();
+            clickOn(from(cell).lookup((javafx.scene.image.ImageView v) -> v.getFitWidth() == 150).queryAs(javafx.scene.image.ImageView.class));
+            WaitForAsyncUtils.waitForFxEvents();
+        }
     }
 }

@@ -94,7 +94,7 @@ class IfceTest {
 
     @Test
     @Order(6)
-    void selectOpensTheBoardsInfoViewAndHomeReturnsToTheList() {
+    void selectOpensTheBoardsInfoViewAndHomeReturnsToTheList() throws Exception {
         app.select("NESO2A");
         Label serial = app.node("#lblSerialNum");
         assertEquals("NESO2A", serial.getText());
