@@ -359,8 +359,13 @@ public abstract class FamilyJobs {
         JAXBContext.newInstance(params).createMarshaller().marshal(p, memoryParameters().toFile());
     }
 
+    /** The memory-demo bitstream that auto-configure writes to the flash; null: none is written. */
+    protected abstract String demoBitstream();
+
     /** Every source to every target with verify on, as a user runs the exerciser. */
-    protected void memoryExerciserCopiesEverySourceToEveryTarget() throws Exception {
+    @Test
+    @Order(10)
+    protected void memoryExerciser() throws Exception {
         File src = bitstream(dir, "src.bin", "0123456789ABCDEF".getBytes());
         File tgt = dir.resolve("tgt.bin").toFile();
         saveMemoryFiles(src, tgt);
@@ -415,9 +420,11 @@ public abstract class FamilyJobs {
 
     /**
      * With the demo design not loaded, Copy programs the data/config bitstream, then tries again.
-     * A bitstream name: the family writes it to the flash; null: it configures the FPGA directly.
      */
-    protected void autoConfigureProgramsTheDemoBitstream(String bitstream) throws Exception {
+    @Test
+    @Order(11)
+    protected void autoConfigure() throws Exception {
+        String bitstream = demoBitstream();
         Files.deleteIfExists(AppFixture.FLASH.resolve(serial + ".flash"));
         System.setProperty("XBLITE_DESIGN_LOADED", "false");
         try {

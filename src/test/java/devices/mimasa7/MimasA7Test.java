@@ -33,6 +33,20 @@ class MimasA7Test extends JtagFamilyJobs {
         return List.of("Mimas Artix 7 FPGA Module", "Sample Hardware Company", "USB", "0x403 / 0x6010", "Xilinx Artix 7", "SPI Flash");
     }
 
+    /** The Mimas A7 memory demo is switched off on purpose: no exerciser, no auto-configure. */
+    @Override
+    protected String demoBitstream() {
+        return null;
+    }
+
+    @Override
+    protected void memoryExerciser() {
+    }
+
+    @Override
+    protected void autoConfigure() {
+    }
+
     @Test
     @Order(8)
     void xvcServerAnswersOnPort2542UntilStopped() throws Exception {

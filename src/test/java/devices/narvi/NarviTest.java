@@ -5,8 +5,6 @@ import devices.JtagFamilyJobs;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Order;
-import org.junit.jupiter.api.Test;
 
 class NarviTest extends JtagFamilyJobs {
 
@@ -24,15 +22,9 @@ class NarviTest extends JtagFamilyJobs {
         return List.of("Narvi Spartan 7 FPGA Module", "Sample Boards Inc.", "USB", "0x403 / 0x6010", "Xilinx Spartan 7", "SPI Flash");
     }
 
-    @Test
-    @Order(10)
-    void memoryExerciser() throws Exception {
-        memoryExerciserCopiesEverySourceToEveryTarget();
-    }
-
-    @Test
-    @Order(11)
-    void autoConfigure() throws Exception {
-        autoConfigureProgramsTheDemoBitstream(null);
+    /** Narvi's memory demo configures the FPGA directly, so no flash is written. */
+    @Override
+    protected String demoBitstream() {
+        return null;
     }
 }

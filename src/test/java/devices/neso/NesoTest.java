@@ -5,8 +5,6 @@ import devices.FamilyJobs;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Order;
-import org.junit.jupiter.api.Test;
 
 class NesoTest extends FamilyJobs {
 
@@ -24,15 +22,8 @@ class NesoTest extends FamilyJobs {
         return List.of("Neso Artix 7 FPGA Module", "Example Devices Inc.", "USB", "0x403 / 0x6010", "Xilinx Artix 7", "SPI Flash");
     }
 
-    @Test
-    @Order(10)
-    void memoryExerciser() throws Exception {
-        memoryExerciserCopiesEverySourceToEveryTarget();
-    }
-
-    @Test
-    @Order(11)
-    void autoConfigure() throws Exception {
-        autoConfigureProgramsTheDemoBitstream("NesoMemoryDemo.bin");
+    @Override
+    protected String demoBitstream() {
+        return "NesoMemoryDemo.bin";
     }
 }

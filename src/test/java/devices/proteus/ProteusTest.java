@@ -5,8 +5,6 @@ import devices.FamilyJobs;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Order;
-import org.junit.jupiter.api.Test;
 
 class ProteusTest extends FamilyJobs {
 
@@ -24,15 +22,8 @@ class ProteusTest extends FamilyJobs {
         return List.of("Proteus Kintex 7 FPGA Module", "Sample Devices Inc.", "USB", "0x403 / 0x6010", "Xilinx Kintex 7", "SPI Flash");
     }
 
-    @Test
-    @Order(10)
-    void memoryExerciser() throws Exception {
-        memoryExerciserCopiesEverySourceToEveryTarget();
-    }
-
-    @Test
-    @Order(11)
-    void autoConfigure() throws Exception {
-        autoConfigureProgramsTheDemoBitstream("ProteusMemoryDemo.bin");
+    @Override
+    protected String demoBitstream() {
+        return "ProteusMemoryDemo.bin";
     }
 }

@@ -26,16 +26,9 @@ class SaturnTest extends FamilyJobs {
         return List.of("Saturn Spartan 6 FPGA Module", "Acme Devices Ltd.", "USB", "0x403 / 0x1003", "Xilinx Spartan 6", "SPI Flash");
     }
 
-    @Test
-    @Order(10)
-    void memoryExerciser() throws Exception {
-        memoryExerciserCopiesEverySourceToEveryTarget();
-    }
-
-    @Test
-    @Order(11)
-    void autoConfigure() throws Exception {
-        autoConfigureProgramsTheDemoBitstream("SaturnMemoryDemo45.bin");
+    @Override
+    protected String demoBitstream() {
+        return "SaturnMemoryDemo45.bin";
     }
 
     @Test

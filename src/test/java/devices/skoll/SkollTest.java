@@ -5,8 +5,6 @@ import devices.FamilyJobs;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Order;
-import org.junit.jupiter.api.Test;
 
 class SkollTest extends FamilyJobs {
 
@@ -24,15 +22,8 @@ class SkollTest extends FamilyJobs {
         return List.of("Skoll Kintex 7 FPGA Module", "Acme Electronics Co.", "USB", "0x403 / 0x6010", "Xilinx Kintex 7", "SPI Flash");
     }
 
-    @Test
-    @Order(10)
-    void memoryExerciser() throws Exception {
-        memoryExerciserCopiesEverySourceToEveryTarget();
-    }
-
-    @Test
-    @Order(11)
-    void autoConfigure() throws Exception {
-        autoConfigureProgramsTheDemoBitstream("SkollMemoryDemo.bin");
+    @Override
+    protected String demoBitstream() {
+        return "SkollMemoryDemo.bin";
     }
 }

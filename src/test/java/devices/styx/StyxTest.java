@@ -5,8 +5,6 @@ import devices.FamilyJobs;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Order;
-import org.junit.jupiter.api.Test;
 
 class StyxTest extends FamilyJobs {
 
@@ -24,15 +22,8 @@ class StyxTest extends FamilyJobs {
         return List.of("Styx Zynq FPGA Module", "Example Devices Inc.", "USB", "0x403 / 0x6010", "Xilinx Zynq", "SPI Flash");
     }
 
-    @Test
-    @Order(10)
-    void memoryExerciser() throws Exception {
-        memoryExerciserCopiesEverySourceToEveryTarget();
-    }
-
-    @Test
-    @Order(11)
-    void autoConfigure() throws Exception {
-        autoConfigureProgramsTheDemoBitstream("StyxMemoryDemo.bin");
+    @Override
+    protected String demoBitstream() {
+        return "StyxMemoryDemo.bin";
     }
 }
