@@ -103,6 +103,11 @@ class IfceTest {
         assertEquals(2, names().size());
         app.clickOn("#txtSearch").write("sat");
         assertEquals(List.of("Saturn Spartan 6 FPGA Module"), names());
+        app.clickOn("#listView");
+        assertTrue(enabled(app.node("#listView")) && !enabled(app.node("#detailedView")));
+        AppFixture.boards("saturn SAT1A 11 0x1003", "neso NESO2A 12", "skoll SKOL5A 15");
+        app.clickOn("#imgRefresh");
+        assertEquals(3, names().size());
     }
 
     @Test
