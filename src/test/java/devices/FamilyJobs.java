@@ -33,7 +33,6 @@ import javafx.scene.input.KeyCode;
 import javafx.stage.Window;
 
 import javax.xml.bind.JAXBContext;
-import javax.xml.bind.Marshaller;
 
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -125,7 +124,7 @@ public abstract class FamilyJobs {
     void setupsAreListedSelectedRenamedCommentedDeletedAndKept() throws Exception {
         File bit = bitstream(dir, "design.bit", STREAM);
         File bin = bitstream(dir, "other.bin", (byte) 1, (byte) 2, (byte) 3);
-        saveSetups(bit, bin, dir.resolve("gone.bit").toFile());
+        addSetups(bit, bin, dir.resolve("gone.bit").toFile());
         app.clickOn("Program Device");
         assertEquals(3, setups().getItems().size());
 
@@ -155,7 +154,7 @@ public abstract class FamilyJobs {
         app.clickOn(icon(row(indexOf("gone.bit")), 15));
         app.waitFor(() -> setups().getItems().size() == 2 && !read(setupsFile()).contains("gone.bit"));
 
-        saveSetupsKeeping(bit, bin, dir.resolve("added.bin").toFile());
+        addSetups(dir.resolve("added.bin").toFile());
         app.clickOn("#refresh");
         assertEquals(3, setups().getItems().size());
 
@@ -165,21 +164,9 @@ public abstract class FamilyJobs {
         assertTrue(read(setupsFile()).contains("blinks the LEDs"));
     }
 
-    /** The setups file rewritten outside the view, keeping what the view saved. */
-    void saveSetupsKeeping(File... bitstreams) throws Exception {
-        String saved = read(setupsFile());
-        saveSetups(bitstreams);
-        String names = saved.substring(saved.indexOf("<configSetupList>"), saved.lastIndexOf("</configSetupList>"));
-        String added = read(setupsFile());
-        int at = added.lastIndexOf("<configSetupList>");
-        String last = added.substring(at, added.indexOf("</configSetupList>", at) + "</configSetupList>".length());
-        Files.writeString(setupsFile(), added.substring(0, added.indexOf("<configSetupList>")) + names + last
-                + "</configSetupList>" + added.substring(added.lastIndexOf("</configSetupList>") + "</configSetupList>".length()));
-    }
-
     protected int indexOf(String configName) {
         for (int i = 0; i < setups().getItems().size(); i++) {
-            if (read(setupsFile()).isEmpty() || app.from(row(i)).lookup(configName).tryQuery().isPresent()) {
+            if (app.from(row(i)).lookup(configName).tryQuery().isPresent()) {
                 return i;
             }
         }
@@ -252,19 +239,20 @@ public abstract class FamilyJobs {
         return AppFixture.SETTINGS.resolve(cls + "ConfigurationSetups.xml");
     }
 
-    /** Writes the setups file as the program saves it, one setup per bitstream. */
+    /** Adds one setup per bitstream to the setups file, written as the program saves it. */
     @SuppressWarnings("unchecked")
-    protected void saveSetups(File... bitstreams) throws Exception {
+    protected void addSetups(File... bitstreams) throws Exception {
         Class<?> model = Class.forName("devices." + pkg + ".configuration." + cls + "configurationSetupModel");
         Class<?> setup = Class.forName("devices." + pkg + ".configuration." + cls + "ConfigurationSetup");
-        Object m = model.getConstructor().newInstance();
+        JAXBContext context = JAXBContext.newInstance(model);
+        Object m = Files.exists(setupsFile()) ? context.createUnmarshaller().unmarshal(setupsFile().toFile())
+                : model.getConstructor().newInstance();
         for (File f : bitstreams) {
             ((List<Object>) model.getMethod("GetConfigurationSetupList").invoke(m))
                     .add(setup.getConstructor(BitStream.class).newInstance(new BitStream(f)));
         }
         Files.createDirectories(AppFixture.SETTINGS);
-        Marshaller marshaller = JAXBContext.newInstance(model).createMarshaller();
-        marshaller.marshal(m, setupsFile().toFile());
+        context.createMarshaller().marshal(m, setupsFile().toFile());
     }
 
     protected static File bitstream(Path dir, String name, byte... stream) throws Exception {
