@@ -773,8 +773,6 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 													txtComments.setVisible(false);
 													lbl.setText(txtComments.getText());
 													listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments(txtComments.getText());
-													mimasa7ConfigurationModel.AddConfigurationSetup(selectedItem);
-													mimasa7ConfigurationModel.RemoveConfigurationSetup(selectedItem);
 													SaveConfigSetups();
 
 												}
@@ -814,8 +812,6 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 												// Deleting a comment stores an empty string, saves,
 												// and closes the window.
 												listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments("");
-												mimasa7ConfigurationModel.AddConfigurationSetup(selectedItem);
-												mimasa7ConfigurationModel.RemoveConfigurationSetup(selectedItem);
 												SaveConfigSetups();
 												stage.close();
 

@@ -642,8 +642,6 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
                                                     txtComments.setVisible(false);
                                                     lbl.setText(txtComments.getText());
                                                     listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments(txtComments.getText());
-                                                    narviConfigurationModel.AddConfigurationSetup(selectedItem);
-                                                    narviConfigurationModel.RemoveConfigurationSetup(selectedItem);
                                                     SaveConfigSetups();
                                                 }
                                                 // Escape only swaps back to the label, so the
@@ -678,8 +676,6 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
                                                 // Delete sets the comment to an empty string, saves,
                                                 // and closes the dialog.
                                                 listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments("");
-                                                narviConfigurationModel.AddConfigurationSetup(selectedItem);
-                                                narviConfigurationModel.RemoveConfigurationSetup(selectedItem);
                                                 SaveConfigSetups();
                                                 stage.close();
                                             }

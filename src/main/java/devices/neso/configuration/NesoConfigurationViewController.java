@@ -569,8 +569,6 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 		         		    	        		txtComments.setVisible(false);
 		         		    		    		lbl.setText(txtComments.getText());
 		         		    		    		listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments(txtComments.getText());
-		         		    		    		nesoConfigurationModel.AddConfigurationSetup(selectedItem);
-		         		    					nesoConfigurationModel.RemoveConfigurationSetup(selectedItem);
 		         		    					SaveConfigSetups();
 		         		    	        	  }
 		         		    	        	  if( ke.getCode().equals(KeyCode.ESCAPE) ) {
@@ -614,8 +612,6 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 			      		    					// Deleting clears the comments to an empty string,
 			      		    					// saves, and closes the popup.
 			      		    					listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments("");
-			      		    					nesoConfigurationModel.AddConfigurationSetup(selectedItem);
-			      		    					nesoConfigurationModel.RemoveConfigurationSetup(selectedItem);
 			      		    					SaveConfigSetups();
 			      		    					stage.close();
 			      		    			    }

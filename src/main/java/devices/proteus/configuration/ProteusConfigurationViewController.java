@@ -688,10 +688,6 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
                                                                     .getSelectedIndex())
                                                             .setComments(txtComments.getText());
 
-                                                    proteusConfigurationModel
-                                                            .AddConfigurationSetup(selectedItem);
-                                                    proteusConfigurationModel
-                                                            .RemoveConfigurationSetup(selectedItem);
                                                     SaveConfigSetups();
                                                 }
 
@@ -731,8 +727,6 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
                                                                 .getSelectionModel()
                                                                 .getSelectedIndex())
                                                         .setComments("");
-                                                proteusConfigurationModel.AddConfigurationSetup(selectedItem);
-                                                proteusConfigurationModel.RemoveConfigurationSetup(selectedItem);
                                                 SaveConfigSetups();
                                                 stage.close();
                                             }

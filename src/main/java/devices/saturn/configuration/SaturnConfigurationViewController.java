@@ -645,8 +645,6 @@ public class SaturnConfigurationViewController implements
                                                     listConfigurationSetup.getItems().
                                                             get(listConfigurationSetup.getSelectionModel().
                                                                     getSelectedIndex()).setComments(txtComments.getText());
-                                                    saturnConfigurationModel.AddConfigurationSetup(selectedItem);
-                                                    saturnConfigurationModel.RemoveConfigurationSetup(selectedItem);
                                                     SaveConfigSetups();
                                                 }
                                                 if (ke.getCode().equals(KeyCode.ESCAPE)) {
@@ -679,8 +677,6 @@ public class SaturnConfigurationViewController implements
                                                 listConfigurationSetup.getItems().
                                                         get(listConfigurationSetup.getSelectionModel().
                                                                 getSelectedIndex()).setComments("");
-                                                saturnConfigurationModel.AddConfigurationSetup(selectedItem);
-                                                saturnConfigurationModel.RemoveConfigurationSetup(selectedItem);
                                                 SaveConfigSetups();
                                                 stage.close();
                                             }

@@ -721,8 +721,6 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
                                                     // carries the new text.
                                                     listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments(txtComments.getText());
 
-                                                    skollConfigurationModel.AddConfigurationSetup(selectedItem);
-                                                    skollConfigurationModel.RemoveConfigurationSetup(selectedItem);
 
                                                     SaveConfigSetups();
                                                 }
@@ -760,8 +758,6 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
                                                 // rather than removing the setup, then saves and
                                                 // closes the dialog.
                                                 listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments("");
-                                                skollConfigurationModel.AddConfigurationSetup(selectedItem);
-                                                skollConfigurationModel.RemoveConfigurationSetup(selectedItem);
 
                                                 SaveConfigSetups();
                                                 stage.close();

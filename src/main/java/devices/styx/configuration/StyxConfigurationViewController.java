@@ -949,8 +949,6 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 																	.getSelectedIndex())
 															.setComments(txtComments.getText());
 
-													styxConfigurationModel.AddConfigurationSetup(selectedItem);
-													styxConfigurationModel.RemoveConfigurationSetup(selectedItem);
 													SaveConfigSetups();
 
 												}
@@ -989,8 +987,6 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 																.getSelectedIndex())
 														.setComments("");
 
-												styxConfigurationModel.AddConfigurationSetup(selectedItem);
-												styxConfigurationModel.RemoveConfigurationSetup(selectedItem);
 												SaveConfigSetups();
 												stage.close();
 											}
