@@ -175,6 +175,9 @@ public class MimasA7Configurator implements Runnable {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			MimasA7DeInitConfigurator(MimasA7Info.getFTHandle(), false);
+			MimasA7Info.setFTHandle(0);
+			ProgressCallback(5,0);
 		} 		
 	}
 	

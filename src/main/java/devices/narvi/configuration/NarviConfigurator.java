@@ -173,8 +173,7 @@ public class NarviConfigurator implements Runnable
                 status =  NarviSectorErase(NarviInfo.getFTHandle(), 0x01000000);
             }
 
-            // The handle is released and reset to 0 on every path except an IOException, so later
-            // calls cannot reuse it.
+            // The handle is released and reset to 0 on every path, so later calls cannot reuse it.
             NarviDeInitConfigurator(NarviInfo.getFTHandle(), PulsePROGB);
             NarviInfo.setFTHandle(0);
 
@@ -186,6 +185,9 @@ public class NarviConfigurator implements Runnable
             }
         } catch (IOException e) {
             e.printStackTrace();
+            NarviDeInitConfigurator(NarviInfo.getFTHandle(), false);
+            NarviInfo.setFTHandle(0);
+            ProgressCallback(5,0);
         }
 
     }

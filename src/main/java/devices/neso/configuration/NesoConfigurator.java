@@ -146,8 +146,11 @@ public class NesoConfigurator implements Runnable
 		}
 		catch (IOException e)
 		{
-			// If reading the bit stream fails, no callback fires and the handle stays open.
+			// If reading the bit stream fails, the handle is released and the run reported as failed.
 			e.printStackTrace();
+			NesoDeInitConfigurator(NesoInfo.getFTHandle());
+			NesoInfo.setFTHandle(0);
+			ProgressCallback(5, 0);
 		}
 	}
 

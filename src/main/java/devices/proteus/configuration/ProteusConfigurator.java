@@ -120,7 +120,7 @@ public class ProteusConfigurator implements Runnable{
 			
 			
 			// The handle is released and zeroed before reporting, whether the steps passed or
-			// failed. An IOException from GetData skips both this release and the callback.
+			// failed.
 			ProteusDeInitConfigurator(ProteusInfo.getFTHandle());
 			ProteusInfo.setFTHandle(0);
 			
@@ -134,6 +134,9 @@ public class ProteusConfigurator implements Runnable{
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			ProteusDeInitConfigurator(ProteusInfo.getFTHandle());
+			ProteusInfo.setFTHandle(0);
+			ProgressCallback(5,0);
 		}
 		
 	}	

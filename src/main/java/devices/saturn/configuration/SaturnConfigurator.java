@@ -230,6 +230,9 @@ public class SaturnConfigurator implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            SaturnDeInitConfigurator(SaturnInfo.getFTHandle());
+            SaturnInfo.setFTHandle(0L);
+            ProgressCallback(5, 0);
         }
     }
 

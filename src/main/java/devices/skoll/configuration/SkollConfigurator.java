@@ -120,6 +120,9 @@ public class SkollConfigurator implements Runnable {
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+            SkollDeInitConfigurator(SkollInfo.getFTHandle());
+            SkollInfo.setFTHandle(0l);
+            ProgressCallback(5, 0);
         }
     }
 

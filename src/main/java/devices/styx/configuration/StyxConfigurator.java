@@ -120,8 +120,8 @@ public class StyxConfigurator implements Runnable {
                 }
             }
 
-            // Runs on both the success and failure paths, but only if GetData did not throw. The
-            // handle is closed and reset to 0 before the result is reported.
+            // Runs on both the success and failure paths. The handle is closed and reset to 0
+            // before the result is reported.
             StyxDeInitConfigurator(StyxInfo.getFTHandle());
             StyxInfo.setFTHandle(0);
             if (status == 0x01) {
@@ -133,6 +133,9 @@ public class StyxConfigurator implements Runnable {
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+            StyxDeInitConfigurator(StyxInfo.getFTHandle());
+            StyxInfo.setFTHandle(0);
+            ProgressCallback(5, 0);
         }
     }
 
