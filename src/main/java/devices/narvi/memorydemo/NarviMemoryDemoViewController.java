@@ -654,9 +654,9 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
             if (null != this.comboSrc.getValue()) {
                 switch (this.comboSrc.getValue()) {
                     case "File": {
-                        // Only a non-negative offset is required. An offset beyond the file size
-                        // is warned about in the pane but does not block Copy.
-                        if (srcFile != null && this.srcFileOffset >= 0) {
+                        // The offset is 0 or lies inside the file; one beyond the file size
+                        // is also warned about in the pane.
+                        if (srcFile != null && this.srcFileOffset >= 0 && (this.srcFileOffset == 0 || this.srcFileOffset < srcFile.length())) {
                             srcenableCopy = true;
                         } else {
                             srcenableCopy = false;
@@ -922,7 +922,7 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
         // Check for previous entry
         if (this.dataPattern != null) {
             txtDataPattern.setText(this.dataPattern);
-            // The stored pattern must be comma-separated hex, and this loop has no catch. Each
+            // The stored pattern is comma-separated hex that parsed when it was saved. Each
             // item is cut to one byte: "00,55,AA,FF" gives 0x00, 0x55, 0xAA and 0xFF, and "1FF"
             // gives 0xFF. A trailing comma adds no byte, because split drops trailing empty
             // strings.
@@ -949,13 +949,13 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
                 if (!newValue.isEmpty()) {
                     try {
                         dataPattern = txtDataPattern.getText();
-                        if (NarviMemoryDemoViewController.this.dataPattern != null) {
-                            narviMemDemoParameter.setdataPattern(NarviMemoryDemoViewController.this.dataPattern);
-                        }
                         NarviMemoryDemoViewController.this.byteValues = dataPattern.substring(0, dataPattern.length()).split(",");
                         bytesPattern = new byte[byteValues.length];
                         for (int i = 0; i < bytesPattern.length; i++) {
                             bytesPattern[i] = (byte) Integer.parseInt(byteValues[i].trim(), 16);
+                        }
+                        if (NarviMemoryDemoViewController.this.dataPattern != null) {
+                            narviMemDemoParameter.setdataPattern(NarviMemoryDemoViewController.this.dataPattern);
                         }
                         if (NarviMemoryDemoViewController.this.tgtLengthTextField != null) {
                             // The target length follows the pattern's byte count. Setting it runs
@@ -966,7 +966,8 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
                         txtDataPattern.setStyle("-fx-text-inner-color: black;");
 
                     } catch (NumberFormatException nfe) {
-                        // Invalid pattern: change the color to red
+                        // Invalid pattern: unset it and change the color to red
+                        dataPattern = null;
                         txtDataPattern.setStyle("-fx-text-inner-color: red;");
                     } // If the parameter is a valid hex then set the color to Black otherwise change to Red
                     SaveInputValues();

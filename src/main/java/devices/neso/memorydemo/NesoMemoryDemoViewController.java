@@ -667,9 +667,8 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
             case "File":
 
                 // An offset of 0 is allowed, and the file must have been chosen or restored from
-                // the saved name. An offset past the file end is only shown in red and is not
-                // rejected here.
-                if (srcFile != null && srcFileOffset >= 0) {
+                // the saved name. Any other offset must lie inside the file.
+                if (srcFile != null && srcFileOffset >= 0 && (srcFileOffset == 0 || srcFileOffset < srcFile.length())) {
                     srcenableCopy = true;
                 } else {
                     srcenableCopy = false;
@@ -946,17 +945,17 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
                 if (!newValue.isEmpty()) {
                     try {
                         dataPattern = txtDataPattern.getText();
-                        if (dataPattern != null) {
-                            nesoMemDemoParameter.setdataPattern(dataPattern);
-                        }
                         byteValues = dataPattern.substring(0, dataPattern.length()).split(",");
-                        // A new array is made before parsing. A token that fails to parse leaves
-                        // it and every later entry at zero, while dataPattern keeps the text.
+                        // A new array is made before parsing. A token that fails to parse unsets
+                        // dataPattern, so Copy stays disabled and the text is not saved.
                         bytesPattern = new byte[byteValues.length];
 
                         //Convert all the strings extracted into bytes
                         for (int i = 0; i < bytesPattern.length; i++) {
                             bytesPattern[i] = (byte) Integer.parseInt(byteValues[i].trim(), 16);
+                        }
+                        if (dataPattern != null) {
+                            nesoMemDemoParameter.setdataPattern(dataPattern);
                         }
                         if (tgtLengthTextField != null) {
                             tgtLengthTextField.setText(String.format("%X", bytesPattern.length));
@@ -964,6 +963,7 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
 
                         txtDataPattern.setStyle("-fx-text-inner-color: black;");
                     } catch (NumberFormatException nfe) {
+                        dataPattern = null;
                         txtDataPattern.setStyle("-fx-text-inner-color: red;");
                     }
                     SaveInputValues();

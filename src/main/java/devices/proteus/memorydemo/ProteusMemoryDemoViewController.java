@@ -672,7 +672,7 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
                 
                 switch (comboSrc.getValue()) {
                     case "File":
-                        if((null != srcFile) && (srcFileOffset >= 0))                    
+                        if((null != srcFile) && (srcFileOffset >= 0 && (srcFileOffset == 0 || srcFileOffset < srcFile.length())))                    
                             srcenableCopy = true;
                         else
                             srcenableCopy = false;
@@ -892,8 +892,7 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
 
             for(int i=0; i<bytesPattern.length; i++) {             
                 // Each comma-separated item is hex and the cast keeps its low 8 bits, so "1FF"
-                // gives 0xFF. This parse is unguarded, so a saved pattern that is not valid hex
-                // throws NumberFormatException from here.
+                // gives 0xFF. A pattern is saved only once it parses, so this needs no catch.
                 bytesPattern[i] = (byte)Integer.parseInt(byteValues[i].trim(), 16);
             }
                  
@@ -919,20 +918,21 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
                 if(!newValue.isEmpty()) { 
                     try {
                         dataPattern = txtDataPattern.getText();  
-                        if(dataPattern!=null)
-                            proteusMemDemoParameter.setdataPattern(dataPattern);
 
                         byteValues = dataPattern.substring(0, dataPattern.length()).split(",");
                         bytesPattern = new byte[byteValues.length];
                         for(int i=0; i<bytesPattern.length; i++) {             
                             bytesPattern[i] = (byte)Integer.parseInt(byteValues[i].trim(), 16);
                         }
+                        if(dataPattern!=null)
+                            proteusMemDemoParameter.setdataPattern(dataPattern);
 
                         if(tgtLengthTextField != null)
                             tgtLengthTextField.setText(String.format("%X",bytesPattern.length));
                                                 
                         txtDataPattern.setStyle("-fx-text-inner-color: black;");
                     } catch (NumberFormatException nfe) {
+                        dataPattern = null;
                         txtDataPattern.setStyle("-fx-text-inner-color: red;");
                     }
                     SaveInputValues();

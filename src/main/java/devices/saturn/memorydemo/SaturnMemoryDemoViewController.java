@@ -633,7 +633,7 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
             if (null != comboSrc.getValue()) {      // Verify the values in source panel
                 switch (comboSrc.getValue()) {      // Check for source parameters
                     case "File":
-                        if (srcFile != null && (srcFileOffset >= 0)) {
+                        if (srcFile != null && (srcFileOffset >= 0 && (srcFileOffset == 0 || srcFileOffset < srcFile.length()))) {
                             srcenableCopy = true;
                         } else {
                             srcenableCopy = false;
@@ -904,13 +904,13 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
                     try {
                         // Verify data pattern
                         dataPattern = txtDataPattern.getText();
-                        if (dataPattern != null){
-                            saturnMemDemoParameter.setdataPattern(dataPattern);
-                        }
                         byteValues = dataPattern.substring(0, dataPattern.length()).split(",");
                         bytesPattern = new byte[byteValues.length];
                         for (int i = 0; i < bytesPattern.length; i++) {
                             bytesPattern[i] = (byte) Integer.parseInt(byteValues[i].trim(), 16);
+                        }
+                        if (dataPattern != null){
+                            saturnMemDemoParameter.setdataPattern(dataPattern);
                         }
                         if (tgtLengthTextField != null){
                             tgtLengthTextField.setText(String.format("%X", bytesPattern.length));
@@ -918,6 +918,7 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
                         txtDataPattern.setStyle(
                                     "-fx-text-inner-color: black;");
                     } catch (NumberFormatException nfe) {
+                        dataPattern = null;
                         txtDataPattern.setStyle(
                                     "-fx-text-inner-color: red;");
                     }

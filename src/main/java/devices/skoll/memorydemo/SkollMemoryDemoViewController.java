@@ -797,7 +797,7 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
                 switch (comboSrc.getValue()) {
                     
                     case "File":
-                        if ((srcFile != null) && (srcFileOffset >= 0)) {
+                        if ((srcFile != null) && (srcFileOffset >= 0 && (srcFileOffset == 0 || srcFileOffset < srcFile.length()))) {
                             srcenableCopy = true;
                         } else {
                             srcenableCopy = false;
@@ -1056,8 +1056,8 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
                                     for(int i = 0; i < bytesPattern.length; i++){
                                         // Each token is read as a hex int and cast to byte,
                                         // keeping the low 8 bits, so "1FF" (511) becomes 0xFF.
-                                        // This first parse has no try, so a saved pattern with a
-                                        // bad token throws out of this method.
+                                        // A pattern is saved only once it parses, so this needs
+                                        // no try.
                                         bytesPattern[i] = (byte)Integer.parseInt(byteValues[i].trim(), 16);
                                     }
                                     // Writing the byte count into the target length field also
@@ -1083,23 +1083,23 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
                                             if(!newValue.isEmpty()){
                                                 try{          
                                                     dataPattern = txtDataPattern.getText();
-                                                    if(dataPattern !=null){
-                                                       skollMemDemoParameter.setdataPattern(dataPattern);
-                                                    }
                                                     byteValues  = dataPattern.substring(0, dataPattern.length()).split(",");
                                                     // bytesPattern is replaced before parsing. A failed
-                                                    // token therefore leaves the parsed prefix followed
-                                                    // by zeros, while dataPattern already holds the new
-                                                    // text.
+                                                    // token unsets dataPattern, so Copy stays disabled
+                                                    // and the text is not saved.
                                                     bytesPattern = new byte[byteValues.length];
                                                     for(int i = 0; i < bytesPattern.length; i++){
                                                         bytesPattern[i] = (byte)Integer.parseInt(byteValues[i].trim(), 16);
+                                                    }
+                                                    if(dataPattern !=null){
+                                                       skollMemDemoParameter.setdataPattern(dataPattern);
                                                     }
                                                     if(tgtLengthTextField != null){
                                                         tgtLengthTextField.setText(String.format("%X", bytesPattern.length));
                                                     }
                                                     txtDataPattern.setStyle("-fx-text-inner-color: black;");
                                                 } catch (NumberFormatException nfe) {
+                                                     dataPattern = null;
                                                      txtDataPattern.setStyle("-fx-text-inner-color: red;");
                                                 }
                                                 SaveInputValues();
@@ -1226,8 +1226,8 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
                         srcFileOffset =  Long.parseLong(txtOffset.getText(),16); 
                          if(srcFileOffset > -1){
                             skollMemDemoParameter.setSrcFileOffset(srcFileOffset);
-                            // The offset is stored even when it exceeds the file; only the text
-                            // color and a log entry flag it.
+                            // The offset is stored even when it exceeds the file; the text color
+                            // and a log entry flag it, and ValidateParams keeps Copy disabled.
                             if(srcFileOffset > fileLength){
                                 txtOffset.setStyle("-fx-text-inner-color: red;");
                                 AddLog("Offset exceeds the file size...");

@@ -418,7 +418,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
             if (null != comboSrc.getValue()) {
                 switch ((String) comboSrc.getValue()) {
                     case "File":                              
-                         if (srcFile != null && srcFileOffset >=0) {
+                         if (srcFile != null && srcFileOffset >=0 && (srcFileOffset == 0 || srcFileOffset < srcFile.length())) {
                             srcenableCopy = true;                              
                         } else {
                             srcenableCopy = false;
@@ -1002,9 +1002,8 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
         if(dataPattern!=null){
             txtDataPattern.setText(dataPattern);
             // Each comma-separated token is read as hex and narrowed to a byte, which keeps its
-            // low 8 bits: "00,55,AA,FF" gives 0x00, 0x55, 0xAA, 0xFF, and "1FF" gives 0xFF. There
-            // is no catch on this path, so an empty or non-hex token throws NumberFormatException
-            // out of ShowSrcParamsDataPattern.
+            // low 8 bits: "00,55,AA,FF" gives 0x00, 0x55, 0xAA, 0xFF, and "1FF" gives 0xFF. A
+            // pattern is saved only once it parses, so this path needs no catch.
             byteValues = dataPattern.substring(0, dataPattern.length()).split(",");
             bytesPattern = new byte[(byteValues.length)];
             for (int i = 0; i < bytesPattern.length; i++) {
@@ -1031,22 +1030,22 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
                 txtDataPattern.setText(newValue.toUpperCase());
                 if(!newValue.isEmpty()){
                     try {
-                        // dataPattern and the saved parameter take the new text before it is
-                        // parsed. Text that then fails parsing still counts as a pattern for
-                        // ValidateParams.
+                        // The saved parameter takes the new text only once it parses. Text
+                        // that fails parsing unsets dataPattern for ValidateParams.
                         dataPattern =txtDataPattern.getText();
-                        if(dataPattern!=null)
-                         styxMemDemoParameter.setdataPattern(dataPattern);
                         byteValues = dataPattern.substring(0, dataPattern.length()).split(",");
                         bytesPattern = new byte[(byteValues.length)];
                         for (int i = 0; i < bytesPattern.length; i++) {
                             bytesPattern[i] = (byte) Integer.parseInt(byteValues[i].trim(), 16);
                         }
+                        if(dataPattern!=null)
+                         styxMemDemoParameter.setdataPattern(dataPattern);
                         if (tgtLengthTextField != null) {
                             tgtLengthTextField.setText(String.format("%X", bytesPattern.length));
                         }
                         txtDataPattern.setStyle("-fx-text-inner-color: black;");
                     } catch (NumberFormatException nfe) {
+                        dataPattern = null;
                         txtDataPattern.setStyle("-fx-text-inner-color: red;");
                     }
                     SaveInputValues();
