@@ -62,6 +62,7 @@ public class XVCServer implements Runnable {
                 received += rx;
             } catch (IOException e) {
                 e.printStackTrace();
+                return 1;
             }
         } while (rx != 0 && received < len);
 

@@ -3,15 +3,19 @@ package devices.mimasa7;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import devices.JtagFamilyJobs;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import javafx.scene.control.Labeled;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Order;
@@ -53,21 +57,10 @@ class MimasA7Test extends JtagFamilyJobs {
         openInfo();
         app.clickOn("#btnXVCServer");
         assertTrue(app.lookup("#btnIdentifyDevice").query().isDisabled(), "other input waits while the server runs");
-        Socket socket = null;
-        for (int i = 0; socket == null && i < 50; i++) {
-            try {
-                socket = new Socket("localhost", 2542);
-            } catch (java.net.ConnectException e) {
-                Thread.sleep(100);
-            }
-        }
-        try (Socket s = socket) {
+        try (Socket s = connect()) {
             OutputStream out = s.getOutputStream();
             DataInputStream in = new DataInputStream(s.getInputStream());
-            out.write("getinfo:".getBytes(StandardCharsets.US_ASCII));
-            byte[] info = new byte["xvcServer_v1.0:2048\n".length()];
-            in.readFully(info);
-            assertEquals("xvcServer_v1.0:2048\n", new String(info, StandardCharsets.US_ASCII));
+            getinfo(s);
 
             out.write("settck:".getBytes(StandardCharsets.US_ASCII));
             out.write(new byte[] { 100, 0, 0, 0 });
@@ -85,5 +78,41 @@ class MimasA7Test extends JtagFamilyJobs {
         assertFalse(app.lookup("#btnIdentifyDevice").query().isDisabled());
         assertFalse(app.lookup("#homebtn").query().isDisabled());
         app.clickOn("#btnIdentifyDevice");
+    }
+
+    @Test
+    @Order(9)
+    void stopWithAClientMidCommandEndsTheServer() throws Exception {
+        app.clickOn("#btnXVCServer");
+        try (Socket s = connect()) {
+            getinfo(s);
+            s.getOutputStream().write('s');
+            app.clickOn("#btnXVCServer");
+            assertEquals("Start XVC Server", app.lookup("#btnXVCServer").queryAs(Labeled.class).getText());
+            assertThrows(ConnectException.class, () -> new Socket("localhost", 2542).close());
+        }
+        app.clickOn("#btnXVCServer");
+        try (Socket s = connect()) {
+            getinfo(s);
+        }
+        app.clickOn("#btnXVCServer");
+    }
+
+    private static Socket connect() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            try {
+                return new Socket("localhost", 2542);
+            } catch (ConnectException e) {
+                Thread.sleep(100);
+            }
+        }
+        return new Socket("localhost", 2542);
+    }
+
+    private static void getinfo(Socket s) throws Exception {
+        s.getOutputStream().write("getinfo:".getBytes(StandardCharsets.US_ASCII));
+        byte[] info = new byte["xvcServer_v1.0:2048\n".length()];
+        new DataInputStream(s.getInputStream()).readFully(info);
+        assertEquals("xvcServer_v1.0:2048\n", new String(info, StandardCharsets.US_ASCII));
     }
 }
