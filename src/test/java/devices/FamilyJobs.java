@@ -130,12 +130,13 @@ public abstract class FamilyJobs {
 
         chooseSetup(2);
         assertTrue(app.lookup("#btnRun").query().isDisabled(), "a setup whose file is missing can't run");
-        chooseSetup(0);
-        assertFalse(app.lookup("#btnRun").query().isDisabled());
         flashTarget();
         app.clickOn("#verifyNow");
         waitStatus("Verify failed!");
-        assertFalse(app.lookup("#btnAddConfigSetup").query().isDisabled(), "input is taken again after a step");
+        assertFalse(app.lookup("#btnAddConfigSetup").query().isDisabled() || app.lookup("#backtoDevoceInfo").query().isDisabled(),
+                "input is taken again after a step that can't read its file");
+        chooseSetup(0);
+        assertFalse(app.lookup("#btnRun").query().isDisabled());
 
         app.clickOn("#imgEditConfigurationName");
         app.lookup("#txtConfigurationName").queryAs(TextField.class).clear();
@@ -145,10 +146,17 @@ public abstract class FamilyJobs {
         chooseSetup(indexOf("First design"));
         app.clickOn(icon(row(indexOf("First design")), 10));
         Window comments = popup();
-        app.clickOn(app.from(comments.getScene().getRoot()).lookup(".label").match((Label l) -> l.getMinWidth() == 650).queryAs(Label.class));
+        Label comment = app.from(comments.getScene().getRoot()).lookup(".label").match((Label l) -> l.getMinWidth() == 650).queryAs(Label.class);
+        app.clickOn(comment);
         app.write("blinks the LEDs").type(KeyCode.ENTER);
-        app.waitFor(() -> read(setupsFile()).contains("blinks the LEDs"));
-        app.interact(() -> ((javafx.stage.Stage) comments).close());
+        app.waitFor(() -> savedSetup("First design").contains("<comments>blinks the LEDs</comments>"));
+        assertEquals(indexOf("First design"), setups().getSelectionModel().getSelectedIndex(), "the commented setup stays selected");
+        app.clickOn(in(comment.getParent().getParent(), ImageView.class, v -> true));
+        app.waitFor(() -> !savedSetup("First design").contains("blinks the LEDs"));
+        assertEquals(indexOf("First design"), setups().getSelectionModel().getSelectedIndex(), "the cleared setup stays selected");
+        app.clickOn("#btnRun");
+        waitStatus("Configuration completed!");
+        assertArrayEquals(STREAM, Arrays.copyOf(flash(), STREAM.length), "Run programs the commented setup");
 
         chooseSetup(indexOf("gone.bit"));
         app.clickOn(icon(row(indexOf("gone.bit")), 15));
@@ -161,7 +169,17 @@ public abstract class FamilyJobs {
         app.clickOn("#backtoDevoceInfo");
         app.clickOn("Program Device");
         assertEquals(3, setups().getItems().size());
-        assertTrue(read(setupsFile()).contains("blinks the LEDs"));
+        assertTrue(read(setupsFile()).contains("First design"));
+    }
+
+    /** The saved setup element that holds this configuration name. */
+    protected String savedSetup(String configName) {
+        for (String setup : read(setupsFile()).split("</configSetupList>")) {
+            if (setup.contains(">" + configName + "<")) {
+                return setup;
+            }
+        }
+        return "";
     }
 
     protected int indexOf(String configName) {
@@ -359,6 +377,18 @@ public abstract class FamilyJobs {
         saveMemoryFiles(src, tgt);
         openInfo();
         app.clickOn("Memoryexerciser");
+        choose("#comboTgt", "File");
+        choose("#comboSrc", "Data Pattern");
+        type(fields("#parameterPaneSrc").get(0), "00,ZZ");
+        assertFalse(copyEnabled(), "a pattern that doesn't parse keeps Copy disabled");
+        assertFalse(read(memoryParameters()).contains("ZZ"), "a pattern that doesn't parse is not saved");
+        choose("#comboSrc", "File");
+        type(fields("#parameterPaneSrc").get(0), "20");
+        assertFalse(copyEnabled(), "an offset past the file's end keeps Copy disabled");
+        type(fields("#parameterPaneSrc").get(0), "F");
+        assertTrue(copyEnabled());
+        choose("#comboSrc", "Data Pattern");
+        assertEquals(1, fields("#parameterPaneSrc").size(), "the pattern field shows again");
         String ok = "Verification completed successfully...";
         for (String target : new String[] { "DDR SDRAM", "Block RAM", "File" }) {
             choose("#comboTgt", target);
@@ -407,19 +437,25 @@ public abstract class FamilyJobs {
     }
 
     /**
-     * With the demo design not loaded, Copy programs the data/config bitstream, then tries again.
+     * With the demo design not loaded, Copy programs the data/config bitstream, connects again
+     * and completes the copy (here Block RAM to File, the last pair the exerciser ran).
      */
     @Test
     @Order(11)
     protected void autoConfigure() throws Exception {
         String bitstream = demoBitstream();
         Files.deleteIfExists(AppFixture.FLASH.resolve(serial + ".flash"));
+        File tgt = dir.resolve("tgt.bin").toFile();
+        Files.delete(tgt.toPath());
+        memory().Write(0xC0000100, "auto-configured!".getBytes());
         System.setProperty("XBLITE_DESIGN_LOADED", "false");
         try {
             int tries = count(log().getText(), "Connecting to device...");
             app.clickOn("#btnCopy");
-            app.waitFor(() -> count(log().getText(), "Connecting to device...") > tries + 1);
+            app.waitFor(() -> log().getText().trim().endsWith("Verification completed successfully...") && copyEnabled());
+            assertTrue(count(log().getText(), "Connecting to device...") > tries + 1);
             assertTrue(log().getText().contains("Attempting to download Memory Demo bitstream..."));
+            assertArrayEquals("auto-configured!".getBytes(), Files.readAllBytes(tgt.toPath()));
             if (bitstream != null) {
                 assertArrayEquals(new BitStream(new File("data/config/" + bitstream)).GetData(), flash());
             }

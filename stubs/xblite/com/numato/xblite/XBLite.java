@@ -1,7 +1,9 @@
 package com.numato.xblite;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the memory-access library that the memory demos use to read and write a
@@ -10,15 +12,19 @@ import java.util.Map;
  * Each board's memory is kept per serial number in a static sparse map of 4 KB pages, so what
  * one view writes another reads back. Addresses are unsigned 32-bit; unwritten memory reads 0.
  *
- * Ping() answers whether the memory-demo design is loaded on the board. It answers false while
- * the system property or environment variable XBLITE_DESIGN_LOADED is "false", which lets a
- * user see the memory demo's auto-configure path.
+ * Ping() answers whether the memory-demo design is loaded on the board. While the system
+ * property or environment variable XBLITE_DESIGN_LOADED is "false", each board starts without
+ * it, which lets a user see the memory demo's auto-configure path: once the program has closed
+ * the connection after a failed Ping (as it does before it programs the board), the board counts
+ * as reconfigured and Ping answers true from then on.
  */
 public class XBLite {
     private static final int PAGE = 4096;
     private static final Map<String, Map<Long, byte[]>> MEMORY = new HashMap<>();
+    private static final Set<String> RECONFIGURED = new HashSet<>();
 
     private final XBLiteBoardInfo boardInfo;
+    private boolean pingFailed;
 
     public XBLite(XBLiteBoardInfo boardInfo) {
         this.boardInfo = boardInfo;
@@ -28,11 +34,19 @@ public class XBLite {
     }
 
     public void XBLiteClose() {
+        if (pingFailed) {
+            synchronized (RECONFIGURED) {
+                RECONFIGURED.add(boardInfo.serial);
+            }
+        }
     }
 
     public boolean Ping() {
         String loaded = System.getProperty("XBLITE_DESIGN_LOADED", System.getenv("XBLITE_DESIGN_LOADED"));
-        return !"false".equalsIgnoreCase(loaded);
+        synchronized (RECONFIGURED) {
+            pingFailed = "false".equalsIgnoreCase(loaded) && !RECONFIGURED.contains(boardInfo.serial);
+        }
+        return !pingFailed;
     }
 
     public byte[] Read(int address, int length) {
