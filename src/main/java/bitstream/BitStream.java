@@ -49,7 +49,7 @@ public class BitStream {
 		
 		byte[] data = Files.readAllBytes(Paths.get("", file.getAbsolutePath()));
 		// The extension keeps its dot, e.g. "top.bit" gives ".bit".
-		String fileExtension = file.getName().substring(file.getName().lastIndexOf('.'));
+		String fileExtension = file.getName().lastIndexOf('.') < 0 ? "" : file.getName().substring(file.getName().lastIndexOf('.'));
 
 		if(fileExtension.equals(".bin")) {
 			return data;
