@@ -12,7 +12,6 @@ import devices.styx.Styx;
 import exception.IFCEException;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.Iterator;
 import java.util.List;
 
@@ -82,6 +81,7 @@ public class DeviceDB implements USBDeviceChangeDetector.Callback{
 				deviceNameMapper = (DeviceNameModel) unmarshaller.unmarshal(DeviceNameMapppingsFile);
 			} catch (Exception e) {
 				 IFCEException.LogStackTrace(e);
+				 deviceNameMapper = new DeviceNameModel();
 			}
 		}
 		else {
@@ -104,7 +104,7 @@ public class DeviceDB implements USBDeviceChangeDetector.Callback{
 			Marshaller marshaller = context.createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 	
-			marshaller.marshal(deviceNameMapper, new FileWriter(System.getProperty("user.home")+"/.vendorapp/ifce/DeviceNameSerialMapping.xml"));
+			marshaller.marshal(deviceNameMapper, new File(System.getProperty("user.home")+"/.vendorapp/ifce/DeviceNameSerialMapping.xml"));
 			  
 		  } catch (Exception e) {
 			IFCEException.LogStackTrace(e);
