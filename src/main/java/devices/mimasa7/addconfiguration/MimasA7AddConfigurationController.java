@@ -11,7 +11,6 @@ import exception.IFCEException;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -156,7 +155,7 @@ public class MimasA7AddConfigurationController implements Initializable
 		    Marshaller marshaller = context.createMarshaller();
 		    marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 		    // This must be the same path that UpdateDeviceDetails reads from.
-		    marshaller.marshal(mimasA7configurationSetupModel, new FileWriter(System.getProperty("user.home")+"/.vendorapp/ifce/"+"MimasA7ConfigurationSetups.xml"));
+		    marshaller.marshal(mimasA7configurationSetupModel, new File(System.getProperty("user.home")+"/.vendorapp/ifce/"+"MimasA7ConfigurationSetups.xml"));
 		} 
 		catch (Exception e)
 		{
@@ -195,6 +194,7 @@ public class MimasA7AddConfigurationController implements Initializable
 			catch (Exception e)
 			{
 			    IFCEException.LogStackTrace(e);
+			    mimasA7configurationSetupModel = new MimasA7configurationSetupModel();
 			}
 		}
 		else
