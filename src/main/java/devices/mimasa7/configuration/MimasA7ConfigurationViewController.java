@@ -11,7 +11,6 @@ import ifce.ifceutil.IfceUtil;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -286,6 +285,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 
 			} catch (Exception e) {
 				IFCEException.LogStackTrace(e);
+				ConfigurationInProgress.set(false);
 			}
 		} else
 		{
@@ -329,6 +329,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 			configThread.start();
 		} catch (Exception e) {
 			IFCEException.LogStackTrace(e);
+			ConfigurationInProgress.set(false);
 		}
 	}
 
@@ -360,6 +361,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 
 			} catch (Exception e) {
 				IFCEException.LogStackTrace(e);
+				ConfigurationInProgress.set(false);
 			}
 		} else
 		{
@@ -563,7 +565,9 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 	@FXML
 	void refreshOnMouseClicked(MouseEvent event) {
 
-		refreshConfiguration();
+		if (!ConfigurationInProgress.get()) {
+			refreshConfiguration();
+		}
 	}
 	public void setDeviceInfo(DeviceInfo deviceInfo) {
 		this.deviceInfo = deviceInfo;
@@ -583,7 +587,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 			JAXBContext context = JAXBContext.newInstance(MimasA7configurationSetupModel.class);
 			Marshaller marshaller = context.createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-			marshaller.marshal(mimasa7ConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/MimasA7ConfigurationSetups.xml"));
+			marshaller.marshal(mimasa7ConfigurationModel, new File(System.getProperty("user.home") + "/.vendorapp/ifce/MimasA7ConfigurationSetups.xml"));
 		} catch (Exception e) {
 			IFCEException.LogStackTrace(e);
 		}
@@ -626,6 +630,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 				mimasa7ConfigurationModel = (MimasA7configurationSetupModel) unmarshaller.unmarshal(MimasA7ConfigurationSetups);
 			} catch (Exception e) {
 				IFCEException.LogStackTrace(e);
+				mimasa7ConfigurationModel = new MimasA7configurationSetupModel();
 			}
 		} else {
 			mimasa7ConfigurationModel = new MimasA7configurationSetupModel();
@@ -642,9 +647,15 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 			public ListCell<MimasA7ConfigurationSetup> call(ListView<MimasA7ConfigurationSetup> listView) {
 
 				ListCell<MimasA7ConfigurationSetup> configSetupCell = new ListCell<MimasA7ConfigurationSetup>() {
+					private RadioButton cellRadioButton;
+
 					@Override
 					protected void updateItem(MimasA7ConfigurationSetup item, boolean empty) {
 						super.updateItem(item, empty);
+						if (cellRadioButton != null) {
+							cellRadioButton.setToggleGroup(null);
+							cellRadioButton = null;
+						}
 						// Cells are reused, so empty or null items must clear both the text and
 						// the graphic. Otherwise a stale row would still show.
 						if (!empty && item != null) {
@@ -656,6 +667,8 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 							selectRadioButton.setMinWidth(30);
 							selectRadioButton.setMinHeight(30);
 							selectRadioButton.setToggleGroup(group);
+							selectRadioButton.setSelected(item == listConfigurationSetup.getSelectionModel().getSelectedItem());
+							cellRadioButton = selectRadioButton;
 							selectRadioButton.setStyle("-fx-selected-color: red;");
 							selectRadioButton.selectedProperty().addListener(new ChangeListener<Boolean>() {
 								@Override
@@ -772,7 +785,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 													lbl.setVisible(true);
 													txtComments.setVisible(false);
 													lbl.setText(txtComments.getText());
-													listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments(txtComments.getText());
+													selectedItem.setComments(txtComments.getText());
 													SaveConfigSetups();
 
 												}
@@ -811,7 +824,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 											public void handle(MouseEvent e) {
 												// Deleting a comment stores an empty string, saves,
 												// and closes the window.
-												listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments("");
+												selectedItem.setComments("");
 												SaveConfigSetups();
 												stage.close();
 
@@ -1128,7 +1141,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 					statusImageView.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
 					// Setting the error image on the setup also changes its row icon, because each
 					// row's status image is bound to this image property.
-					listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));;
+					listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));;
 					verifyNowSelect=0;
 
 				}
@@ -1149,7 +1162,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 					configurationStatus.textProperty().bind(StringName);
 					configurationStatus.setStyle("-fx-text-fill: red;");
 					statusImageView.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
-					listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));;
+					listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));;
 
 				}
 
