@@ -124,7 +124,8 @@ public class MimasA7Configurator implements Runnable {
 					// the FPGA. Erase, program and verify then run in that order.
 					LoadBScanBitstream();
 					status = MimasA7ProgFPGA (MimasA7Info.getFTHandle(), BScanData, BScanData.length);
-					status = MimasA7GetFlashJEDEC();
+					if(status == 0 || status == 1)
+						status = MimasA7GetFlashJEDEC();
 					if(status == 0)
 						status = 1;					
 					
@@ -154,11 +155,13 @@ public class MimasA7Configurator implements Runnable {
 				LoadBScanBitstream();
 				status = MimasA7ProgFPGA(MimasA7Info.getFTHandle(), BScanData, BScanData.length);
 				// 2nd: Get manufacturer information from flash chip.
-	            status = MimasA7GetFlashJEDEC();
+	            if(status == 0 || status == 1)
+	            	status = MimasA7GetFlashJEDEC();
 	            if(status == 0)
 					status = 1;	            
 				// 3rd: Erase the first 16 MB of flash memory
-				status = MimasA7SectorErase(MimasA7Info.getFTHandle(), 0x01000000);
+				if(status == 1)
+					status = MimasA7SectorErase(MimasA7Info.getFTHandle(), 0x01000000);
 			}
 			
 			// Exit from Configurator and leave user chain
@@ -173,7 +176,7 @@ public class MimasA7Configurator implements Runnable {
 			else
 				ProgressCallback(5,0);
 			
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 			MimasA7DeInitConfigurator(MimasA7Info.getFTHandle(), false);
 			MimasA7Info.setFTHandle(0);
@@ -215,7 +218,7 @@ public class MimasA7Configurator implements Runnable {
 	
 	private void LoadBScanBitstream() throws IOException {
 		ClassLoader classLoader = ClassLoader.getSystemClassLoader();
-		InputStream istream = classLoader.getResourceAsStream("resources/bscan_spi/bscan_mimas_a7_xc7a50tfgg484.bit");
+		try (InputStream istream = classLoader.getResourceAsStream("resources/bscan_spi/bscan_mimas_a7_xc7a50tfgg484.bit")) {
 		ByteArrayOutputStream bostream = new ByteArrayOutputStream();
 		
 		// Reads the whole bridge bitstream into memory one byte at a time.
@@ -227,6 +230,7 @@ public class MimasA7Configurator implements Runnable {
 		}
 
 		BScanData = bostream.toByteArray();
+		}
 		byte[] SyncWord = {(byte) 0xAA, (byte) 0x99, 0x55, 0x66 };		
 		// Searches only the first 512 bytes for the sync word; copyOfRange pads a shorter file
 		// with zeros. Everything before the sync word is dropped. If the word is missing, indexOf
