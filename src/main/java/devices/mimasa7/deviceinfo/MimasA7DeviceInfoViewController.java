@@ -140,6 +140,7 @@ public class MimasA7DeviceInfoViewController implements Initializable
 			catch( Exception e )
 			{
 				IFCEException.LogStackTrace(e);
+				mimasA7configurationSetupModel = new MimasA7configurationSetupModel();
 			}
 		}
 		else
@@ -233,9 +234,8 @@ public class MimasA7DeviceInfoViewController implements Initializable
 	{
 		if( !XVCRunning )
 		{
-			// This is set before the server starts, so after a failed start the next press still
-			// takes the stop branch. That branch skips teardown when xvcThread is null and
-			// re-enables input.
+			// This is set before the server starts and is cleared again if the start fails. The stop
+			// branch skips teardown when xvcThread is null and re-enables input.
 			XVCRunning = true;
 			try
 			{
@@ -249,6 +249,9 @@ public class MimasA7DeviceInfoViewController implements Initializable
 			catch( Exception e )
 			{
 				e.printStackTrace();
+				XVCRunning = false;
+				btnXVCServer.setSelected(false);
+				return;
 			}
 			
 			// Other input stays disabled while the server runs and is re-enabled only by the stop
