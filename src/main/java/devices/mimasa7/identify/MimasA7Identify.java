@@ -24,6 +24,8 @@ public class MimasA7Identify
     	catch (Exception e)
     	{
     		System.out.println("Unable to initialize configurator");
+    		identifyTimer.cancel();
+    		return;
     	}
 		// Asserted here and released 1 ms later on the timer thread, which then deinitializes the
 		// configurator.
@@ -35,6 +37,7 @@ public class MimasA7Identify
 			{
 				configurator.AssertProgB( false );
 				configurator.DeInitConfigurator();
+				identifyTimer.cancel();
 			}
 		}, 1);
 	}
