@@ -94,6 +94,7 @@ public class MimasA7DemoProgress implements Runnable
     //Parametrized Constructor
     public MimasA7DemoProgress(XBLite xbLite,File srcFile,File tgtFile,long srcFileOffset) 
     {        
+        this.xbLite = xbLite;
         this.srcFile = srcFile;        
         this.tgtFile = tgtFile;
         this.srcFileOffset = srcFileOffset;
@@ -200,7 +201,13 @@ public class MimasA7DemoProgress implements Runnable
                 {
                     push_update(0,String.format("Writing 0x%X bytes of data to 0x%08X ...",(srcFileOffset+Length),DestAddress));
                     //Copy from source buffer to target buffer with source and target buffer and length
-                    System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, (int) srcFileOffset, (int)(srcFileOffset+Length) - (int) srcFileOffset);
+                    System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0, (int)(srcFileOffset+Length) - (int) srcFileOffset);
+                }
+                else if(srcFileOffset > srcFile.length())
+                {
+                    //The offset is out of the file bounds
+                    push_update(0,String.format("This Offset is out of bounds"));
+                    return;
                 }
                 else
                 {
@@ -235,6 +242,8 @@ public class MimasA7DemoProgress implements Runnable
                     catch (FileNotFoundException ex)
                     {
                         Logger.getLogger(MimasA7MemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        push_update(0,"Write failed...");
+                        return;
                     }
                     // The copied tail is kept so verification can compare it with the file
                     // contents read back.
@@ -254,6 +263,8 @@ public class MimasA7DemoProgress implements Runnable
                     catch(FileNotFoundException ex)
                     {
                         Logger.getLogger(MimasA7MemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);                
+                        push_update(0,"Write failed...");
+                        return;
                     }
                 }
                 else
@@ -314,6 +325,8 @@ public class MimasA7DemoProgress implements Runnable
                 catch (FileNotFoundException ex) 
                 {
                     Logger.getLogger(MimasA7MemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                    push_update(0,"Write failed...");
+                    return;
                 }
             }
             //Write random values to destination DDR or BRAM
@@ -417,9 +430,7 @@ public class MimasA7DemoProgress implements Runnable
                     }
                     else
                     {
-                        // Only the DDR limit is checked here, whether the destination is DDR or
-                        // BRAM.
-                        if(Length>MaxMBYTE)
+                        if(Length > (Dest == DEST_BRAM ? MaxKBYTE : MaxMBYTE))
                             push_update(presentReadPercent,"Verification failed because the data exceeds memory size...");
                         else
                             push_update(presentReadPercent,"Verification failed...");  
@@ -601,9 +612,24 @@ public class MimasA7DemoProgress implements Runnable
          catch(IOException ex)
          {
             Logger.getLogger(MimasA7DemoProgress.class.getName()).log(Level.SEVERE, null, ex);
+            push_update(0,"Operation failed...");
         }
-        // Reached after the transfer completes normally or after an IOException has been logged.
-        xbLite.XBLiteClose();
+        finally
+        {
+            // Reached after the transfer completes normally, returns early or ends with an exception.
+            if (fileOutputStream != null)
+            {
+                try
+                {
+                    fileOutputStream.close();
+                }
+                catch(IOException ex)
+                {
+                    Logger.getLogger(MimasA7DemoProgress.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+            xbLite.XBLiteClose();
+        }
     }
 
     //Write data to memory 
