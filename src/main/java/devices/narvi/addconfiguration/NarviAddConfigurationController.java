@@ -11,7 +11,6 @@ import exception.IFCEException;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -157,7 +156,7 @@ public class NarviAddConfigurationController implements Initializable {
             JAXBContext context = JAXBContext.newInstance(NarviconfigurationSetupModel.class);
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            marshaller.marshal(narviConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/NarviConfigurationSetups.xml"));
+            marshaller.marshal(narviConfigurationModel, new File(System.getProperty("user.home") + "/.vendorapp/ifce/NarviConfigurationSetups.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -182,7 +181,7 @@ public class NarviAddConfigurationController implements Initializable {
         File NarviconfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NarviConfigurationSetups.xml");
         
         // If the file cannot be read, the exception is logged and the model keeps its previous
-        // value. On a fresh controller that value is null.
+        // value. On a fresh controller an empty model is used.
         if(NarviconfigurationSetups.exists()){
             try {
                 JAXBContext context = JAXBContext.newInstance(NarviconfigurationSetupModel.class);
@@ -190,6 +189,9 @@ public class NarviAddConfigurationController implements Initializable {
                 narviConfigurationModel = (NarviconfigurationSetupModel) unmarshaller.unmarshal(NarviconfigurationSetups);
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                if (narviConfigurationModel == null) {
+                    narviConfigurationModel = new NarviconfigurationSetupModel();
+                }
             }
             
         } else {
