@@ -11,7 +11,6 @@ import ifce.ifceutil.IfceUtil;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -229,6 +228,7 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
                 configThread.start();
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                ConfigurationInProgress.set(false);
             }
         } else {
             Alert alert = new Alert(Alert.AlertType.WARNING, "Please select configuration.", ButtonType.OK);
@@ -263,6 +263,7 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
             configThread.start();
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
+            ConfigurationInProgress.set(false);
         }
     }
 
@@ -290,6 +291,7 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
                 verifyNowSelect++;
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                ConfigurationInProgress.set(false);
             }
         } else {
             Alert alert = new Alert(Alert.AlertType.WARNING, "Please select configuration.", ButtonType.OK);
@@ -445,7 +447,9 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
 
     @FXML
     void refreshOnMouseClicked(MouseEvent event) {
-        refreshConfiguration();
+        if (!ConfigurationInProgress.get()) {
+            refreshConfiguration();
+        }
     }
 
     public void setDeviceInfo(DeviceInfo deviceInfo) {
@@ -465,12 +469,10 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
             JAXBContext context = JAXBContext.newInstance(NarviconfigurationSetupModel.class);
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            // Opening the writer truncates the file, so afterwards it holds only what this marshal
+            // Marshalling to the file replaces it, so afterwards it holds only what this marshal
             // writes.
-            try (FileWriter writer = new FileWriter(System.getProperty("user.home")
-                    + "/.vendorapp/ifce/NarviConfigurationSetups.xml")) {
-                marshaller.marshal(narviConfigurationModel, writer);
-            }
+            marshaller.marshal(narviConfigurationModel, new File(System.getProperty("user.home")
+                    + "/.vendorapp/ifce/NarviConfigurationSetups.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -508,6 +510,7 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
                 narviConfigurationModel = (NarviconfigurationSetupModel) unmarshaller.unmarshal(NarviConfigurationSetups);
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                narviConfigurationModel = new NarviconfigurationSetupModel();
             }
         } else {
             narviConfigurationModel = new NarviconfigurationSetupModel();
@@ -520,9 +523,15 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
             public ListCell<NarviConfigurationSetup> call(ListView<NarviConfigurationSetup> p) {
                 ListCell<NarviConfigurationSetup> configSetupCell = new ListCell<NarviConfigurationSetup>() {
 
+                    private RadioButton cellRadioButton;
+
                     @Override
                     protected void updateItem(NarviConfigurationSetup item, boolean empty) {
                         super.updateItem(item, empty);
+                        if (cellRadioButton != null) {
+                            cellRadioButton.setToggleGroup(null);
+                            cellRadioButton = null;
+                        }
 
                         if (!empty && item != null) {
                             HBox leftHBox = new HBox();
@@ -534,6 +543,8 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
                             // Every cell shares one group, so selecting a radio button clears the
                             // one in any other row.
                             selectRadioButton.setToggleGroup(group);
+                            selectRadioButton.setSelected(item == listConfigurationSetup.getSelectionModel().getSelectedItem());
+                            cellRadioButton = selectRadioButton;
                             selectRadioButton.setStyle("-fx-selected-color: red;");
                             selectRadioButton.selectedProperty().addListener(new ChangeListener<Boolean>() {
 
@@ -641,7 +652,7 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
                                                     lbl.setVisible(true);
                                                     txtComments.setVisible(false);
                                                     lbl.setText(txtComments.getText());
-                                                    listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments(txtComments.getText());
+                                                    selectedItem.setComments(txtComments.getText());
                                                     SaveConfigSetups();
                                                 }
                                                 // Escape only swaps back to the label, so the
@@ -675,7 +686,7 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
                                             public void handle(MouseEvent e) {
                                                 // Delete sets the comment to an empty string, saves,
                                                 // and closes the dialog.
-                                                listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments("");
+                                                selectedItem.setComments("");
                                                 SaveConfigSetups();
                                                 stage.close();
                                             }
@@ -946,7 +957,7 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
                     statusImageView.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
                     // Setting the path also changes this row's status icon, because each cell
                     // binds its icon to item.getPath().
-                    listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+                    listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
                     verifyNowSelect=0;
                 } else if (eraseNowSelect > 0) {
                     StringProperty StringName = new SimpleStringProperty("Erase failed!");
@@ -959,7 +970,7 @@ public class NarviConfigurationViewController implements NarviConfigurator.Callb
                     configurationStatus.textProperty().bind(StringName);
                     configurationStatus.setStyle("-fx-text-fill: red;");
                     statusImageView.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
-                    listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+                    listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
                 }
                 if (listConfigurationSetup.getSelectionModel().selectedItemProperty().get() != null) {
                     listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setProgress(100);
