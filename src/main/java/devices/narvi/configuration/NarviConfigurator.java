@@ -134,7 +134,10 @@ public class NarviConfigurator implements Runnable
                         // the FPGA and the flash JEDEC id is read.
                         LoadBScanBitstream();
                         status = NarviProgFPGA(NarviInfo.getFTHandle(), BScanData, BScanData.length);
-                        status = NarviGetFlashJEDEC();
+                        if (status == 0)
+                            status = 1;
+                        if (status == 1)
+                            status = NarviGetFlashJEDEC();
                         if (status == 0)
                             status = 1;
                         if (status == 1)
@@ -167,10 +170,14 @@ public class NarviConfigurator implements Runnable
                 // 16,777,216 bytes.
                 LoadBScanBitstream();
                 status = NarviProgFPGA(NarviInfo.getFTHandle(), BScanData, BScanData.length);
-                status = NarviGetFlashJEDEC();
                 if (status == 0)
                     status = 1;
-                status =  NarviSectorErase(NarviInfo.getFTHandle(), 0x01000000);
+                if (status == 1)
+                    status = NarviGetFlashJEDEC();
+                if (status == 0)
+                    status = 1;
+                if (status == 1)
+                    status =  NarviSectorErase(NarviInfo.getFTHandle(), 0x01000000);
             }
 
             // The handle is released and reset to 0 on every path, so later calls cannot reuse it.
@@ -183,7 +190,7 @@ public class NarviConfigurator implements Runnable
             else{
                 ProgressCallback(5,0);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             NarviDeInitConfigurator(NarviInfo.getFTHandle(), false);
             NarviInfo.setFTHandle(0);
@@ -229,13 +236,15 @@ public class NarviConfigurator implements Runnable
     {
         ClassLoader classLoader ;
         classLoader = ClassLoader.getSystemClassLoader ();
-        InputStream istream = classLoader.getResourceAsStream("resources/bscan_spi/bscan_narvi_s7_xc7s50csga324.bit");
         ByteArrayOutputStream bostream = new ByteArrayOutputStream();
-        int reads = istream.read();
-        while (reads != -1)
+        try (InputStream istream = classLoader.getResourceAsStream("resources/bscan_spi/bscan_narvi_s7_xc7s50csga324.bit"))
         {
-            bostream.write(reads);
-            reads = istream.read();
+            int reads = istream.read();
+            while (reads != -1)
+            {
+                bostream.write(reads);
+                reads = istream.read();
+            }
         }
         BScanData = bostream.toByteArray();
         // Drop the .bit file header so the data starts at the configuration sync word
