@@ -98,12 +98,16 @@ public class NarviDeviceInfoViewController implements Initializable
                  JAXBContext context = JAXBContext.newInstance(NarviconfigurationSetupModel.class);
                  Unmarshaller unmarshaller = context.createUnmarshaller();
                  // If unmarshalling fails, the error is only logged and the model keeps its
-                 // previous value. That value is null if nothing was loaded before.
+                 // previous value. An empty model is used if nothing was loaded before.
                  narviconfigurationSetupModel =(NarviconfigurationSetupModel) unmarshaller.unmarshal(narviConfigurationSetups);
              }
              catch(Exception e)
              {
                  IFCEException.LogStackTrace(e);
+                 if(narviconfigurationSetupModel == null)
+                 {
+                     narviconfigurationSetupModel = new NarviconfigurationSetupModel();
+                 }
              }
          }
          else
