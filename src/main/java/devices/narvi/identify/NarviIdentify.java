@@ -22,11 +22,13 @@ public class NarviIdentify {
         final Timer identifyTimer = new Timer();
         
            final NarviConfigurator configurator = new NarviConfigurator(deviceInfo);
-           // If initialization fails, the error is only printed and ProgB is still asserted below.
+           // If initialization fails, the error is printed and ProgB is not asserted.
            try {
                 configurator.InitConfigurator();
             } catch (Exception e) {
                 System.out.println("Unable to initialize configurator");
+                identifyTimer.cancel();
+                return;
             }
             
             // ProgB stays asserted until the timer task releases it and deinitializes the
@@ -39,6 +41,7 @@ public class NarviIdentify {
 
                         configurator.AssertProgB(false);
                         configurator.DeInitConfigurator();
+                        identifyTimer.cancel();
 
                     }
                 }, 1);
