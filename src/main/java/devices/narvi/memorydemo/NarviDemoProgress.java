@@ -18,7 +18,7 @@ import javafx.scene.control.ProgressIndicator;
 /**
  * Copies data from a random buffer, a pattern, a file, DDR or BRAM to a file, DDR or BRAM, and
  * optionally reads it back to compare. Progress and log lines go to the callback. run() always
- * closes xbLite when it reaches its end, including after an IOException.
+ * closes xbLite, however it ends.
  */
 public class NarviDemoProgress implements Runnable {
     
@@ -76,6 +76,7 @@ public class NarviDemoProgress implements Runnable {
     
     public NarviDemoProgress(XBLite xbLite, File srcFile, File tgtFile,
             long srcFileOffset){
+        this.xbLite = xbLite;
         
         this.srcFile = srcFile;
         this.tgtFile = tgtFile;
@@ -170,7 +171,10 @@ public class NarviDemoProgress implements Runnable {
                 // offset to the end.
                 if ((srcFileOffset + Length) < srcFile.length()) {
                     push_update(0.0,String.format("Writing 0x%X bytes of data to 0x%08X ...",(srcFileOffset + Length), DestAddress));
-                    System.arraycopy(SrcBuffer, (int)srcFileOffset, writeData, (int)srcFileOffset, ((int)(srcFileOffset + Length) - (int)srcFileOffset));
+                    System.arraycopy(SrcBuffer, (int)srcFileOffset, writeData, 0, ((int)(srcFileOffset + Length) - (int)srcFileOffset));
+                } else if (srcFileOffset > srcFile.length()) {
+                    push_update(0.0,String.format("The Offset specified is outside the file.."));
+                    return;
                 } else {
                     push_update(0.1f, String.format("Length exceeds file size. Copying entire file..."));
                     push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length(), DestAddress));
@@ -182,8 +186,8 @@ public class NarviDemoProgress implements Runnable {
             else if(Src == SRC_FILE && Dest == DEST_FILE){
                  
                  // Only an offset strictly inside the file writes the tail from that offset.
-                 // Offset 0 writes the whole buffer. Any other offset logs a message and returns
-                 // before verification and before the device is closed.
+                 // Offset 0 writes the whole buffer. Any other offset logs a message, closes the
+                 // device and returns before verification.
                  if(srcFileOffset > 0 && srcFileOffset < srcFile.length()){
                     push_update(0.0,String.format("Writing 0x%X bytes of data to %s ...", (SrcBuffer.length - srcFileOffset), tgtFile.getName()));
                     
@@ -196,6 +200,8 @@ public class NarviDemoProgress implements Runnable {
                         push_update(1.0f, "Write Successful");
                     } catch (FileNotFoundException ex) {
                         Logger.getLogger(NarviMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        push_update(0.0, "Write failed...");
+                        return;
                     }
                     
                     // The tail is kept in writeData because verification compares the target file
@@ -216,6 +222,8 @@ public class NarviDemoProgress implements Runnable {
                             push_update(1.0f, "Write Successful");
                         } catch (FileNotFoundException ex) {
                             Logger.getLogger(NarviMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                            push_update(0.0, "Write failed...");
+                            return;
                         }
                     }
                 }
@@ -259,6 +267,8 @@ public class NarviDemoProgress implements Runnable {
                     push_update(1.0f, "Write Successful");
                 } catch (FileNotFoundException ex) {
                     Logger.getLogger(NarviMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                    push_update(0.0, "Write failed...");
+                    return;
                 }
             }
             else if((Src == SRC_RANDOM) && (Dest == DEST_DDR || Dest == DEST_BRAM)){ //Write random data to memory
@@ -341,7 +351,7 @@ public class NarviDemoProgress implements Runnable {
                     
                     if(verifySuccess)
                         push_update(presentReadPercent, "Verification completed successfully...");   
-                    else if(Length > MaxMBYTE) //memory max size
+                    else if(Length > (Dest == DEST_BRAM ? MaxKBYTE : MaxMBYTE)) //memory max size
                         push_update(presentReadPercent, "Verification failed because the data exceeds memory size...");
                     else
                         push_update(presentReadPercent, "Verification failed...");
@@ -474,11 +484,18 @@ public class NarviDemoProgress implements Runnable {
             }  
         } catch (IOException ex) {
             Logger.getLogger(NarviDemoProgress.class.getName()).log(Level.SEVERE, null, ex);
+            push_update(0.0, "Operation failed...");
+        } finally {
+            // The output file and the device are closed after every run, however it ends.
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ex) {
+                    Logger.getLogger(NarviDemoProgress.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+            xbLite.XBLiteClose();
         }
-        
-        // The device is closed after every run that gets this far, whether the transfer succeeded
-        // or threw an IOException.
-        xbLite.XBLiteClose();
     }
     
     /**
