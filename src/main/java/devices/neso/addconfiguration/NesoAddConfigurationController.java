@@ -11,7 +11,6 @@ import exception.IFCEException;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -164,7 +163,7 @@ public class NesoAddConfigurationController implements Initializable
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
-            marshaller.marshal(nesoConfigurationModel, new FileWriter(System.getProperty("user.home")
+            marshaller.marshal(nesoConfigurationModel, new File(System.getProperty("user.home")
                     + "/.vendorapp/ifce/NesoConfigurationSetups.xml"));
         }
          catch(Exception e)
@@ -206,13 +205,15 @@ public class NesoAddConfigurationController implements Initializable
 				parserFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 				XMLReader xmlReader = parserFactory.newSAXParser().getXMLReader();
 				// If reading fails, the error is logged and nesoConfigurationModel keeps its
-				// earlier value, which is null on the first call.
+				// earlier value, or starts as an empty list on the first call.
 				nesoConfigurationModel = (NesoconfigurationSetupModel) unmarshaller.unmarshal(
 						new SAXSource(xmlReader, new InputSource(nesoConfigurationSetups.toURI().toString())));
 			}
 			catch(Exception e)
 			{
 				IFCEException.LogStackTrace(e);
+				if (nesoConfigurationModel == null)
+					nesoConfigurationModel = new NesoconfigurationSetupModel();
 			}
 		}
 		else nesoConfigurationModel = new NesoconfigurationSetupModel();			
