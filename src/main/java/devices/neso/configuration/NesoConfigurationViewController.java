@@ -11,7 +11,6 @@ import ifce.ifceutil.IfceUtil;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -169,6 +168,7 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 				
 			}catch( Exception e){	
 				IFCEException.LogStackTrace(e);
+				ConfigurationInProgress.set( false );
 			}
 		} else {
 			Alert alert = new Alert( Alert.AlertType.WARNING , "Please select configuration.", ButtonType.OK);
@@ -208,6 +208,7 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 				
 			}catch( Exception e){
 				IFCEException.LogStackTrace(e);
+				ConfigurationInProgress.set( false );
 			}
 		
 	}
@@ -243,6 +244,7 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 				
 			}catch( Exception e){
 				IFCEException.LogStackTrace(e);
+				ConfigurationInProgress.set( false );
 			}
 		}  else {
 			Alert alert = new Alert( Alert.AlertType.WARNING , "Please select configuration.", ButtonType.OK);
@@ -392,7 +394,9 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
     @FXML
     void refreshOnMouseClicked(MouseEvent event) {
     	
-    	refreshConfiguration();
+    	if (!ConfigurationInProgress.get()) {
+    		refreshConfiguration();
+    	}
     }
     
     public void setDeviceInfo( DeviceInfo deviceInfo ) {
@@ -413,7 +417,7 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 			JAXBContext context = JAXBContext.newInstance(NesoconfigurationSetupModel.class);
 			Marshaller marshaller = context.createMarshaller();
 			marshaller.setProperty( Marshaller.JAXB_FORMATTED_OUTPUT , true);
-			marshaller.marshal(nesoConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/NesoConfigurationSetups.xml"));
+			marshaller.marshal(nesoConfigurationModel, new File(System.getProperty("user.home") + "/.vendorapp/ifce/NesoConfigurationSetups.xml"));
 		}catch( Exception e ){
 			IFCEException.LogStackTrace(e);
 		}
@@ -448,10 +452,13 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 					JAXBContext context = JAXBContext.newInstance(NesoconfigurationSetupModel.class);
 					Unmarshaller unmarshaller = context.createUnmarshaller();
 					// If unmarshalling fails, the exception is only logged and
-					// nesoConfigurationModel keeps its previous value.
+					// nesoConfigurationModel keeps its previous value, or starts empty if it had none.
 					nesoConfigurationModel = (NesoconfigurationSetupModel) unmarshaller.unmarshal(NesoConfigurationSetups);
 				} catch (Exception e) {
 					IFCEException.LogStackTrace(e);
+					if (nesoConfigurationModel == null) {
+						nesoConfigurationModel = new NesoconfigurationSetupModel();
+					}
 				}
 			} else {
 				nesoConfigurationModel = new NesoconfigurationSetupModel();
@@ -467,9 +474,15 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 		    public ListCell<NesoConfigurationSetup> call(ListView<NesoConfigurationSetup> param) {
 		        ListCell<NesoConfigurationSetup> configSetupCell = new ListCell<NesoConfigurationSetup>()
 		        {
+		          private RadioButton cellRadioButton;
+
 		          @Override
 		          protected void updateItem(NesoConfigurationSetup item, boolean empty) {
 		            super.updateItem(item, empty);
+		            if (cellRadioButton != null) {
+		            	cellRadioButton.setToggleGroup(null);
+		            	cellRadioButton = null;
+		            }
 		            // The whole row graphic is rebuilt on every update because cells are reused
 		            // for different items.
 		            if(!empty && item != null) {
@@ -483,6 +496,8 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 		            	// All cells share one ToggleGroup, so only one row's radio button can be
 		            	// on at a time.
 		            	selectRadioButton.setToggleGroup(group);
+		            	selectRadioButton.setSelected(item == listConfigurationSetup.getSelectionModel().getSelectedItem());
+		            	cellRadioButton = selectRadioButton;
 		            	selectRadioButton.setStyle("-fx-selected-color: red;");
 		            	selectRadioButton.selectedProperty().addListener(new ChangeListener<Boolean>() {
 
@@ -568,7 +583,7 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 		         		    	        		lbl.setVisible(true);
 		         		    	        		txtComments.setVisible(false);
 		         		    		    		lbl.setText(txtComments.getText());
-		         		    		    		listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments(txtComments.getText());
+		         		    		    		selectedItem.setComments(txtComments.getText());
 		         		    					SaveConfigSetups();
 		         		    	        	  }
 		         		    	        	  if( ke.getCode().equals(KeyCode.ESCAPE) ) {
@@ -611,7 +626,7 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 			      		    			    {
 			      		    					// Deleting clears the comments to an empty string,
 			      		    					// saves, and closes the popup.
-			      		    					listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments("");
+			      		    					selectedItem.setComments("");
 			      		    					SaveConfigSetups();
 			      		    					stage.close();
 			      		    			    }
@@ -936,7 +951,7 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 					statusImageView.setImage(new Image(this.getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
 					// Swapping the row's path image changes the status icon bound in the list
 					// cell, so the failed row keeps showing the error icon.
-					listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(this.getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+					listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(this.getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
 					verifyNowSelect = 0;
 				} else {
 					if(eraseNowSelect > 0) {
@@ -950,7 +965,7 @@ public class NesoConfigurationViewController implements NesoConfigurator.Callbac
 						configurationStatus.textProperty().bind(StringName);
 						configurationStatus.setStyle("-fx-text-fill: red;");
 						statusImageView.setImage(new Image(this.getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
-						listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(this.getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+						listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(this.getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
 					}
 				}
 				if( listConfigurationSetup.getSelectionModel().selectedItemProperty().get() != null ){
