@@ -113,6 +113,7 @@ public class NesoDeviceInfoViewController implements Initializable {
                  nesoconfigurationSetupModel = (NesoconfigurationSetupModel) unmarshaller.unmarshal(SaturnConfigurationSetups);
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                nesoconfigurationSetupModel = new NesoconfigurationSetupModel();
             }
         } else {
             nesoconfigurationSetupModel = new NesoconfigurationSetupModel();
