@@ -21,6 +21,8 @@ public class NesoIdentify {
             configurator.InitConfigurator();
         } catch (Exception e) {
             System.out.println("Unable to initialize configurator");
+            identifyTimer.cancel();
+            return;
         }
         // PROG_B stays asserted until the timer thread releases it about 1 ms later and then
         // deinitializes the configurator. This method returns before that happens.
@@ -30,6 +32,7 @@ public class NesoIdentify {
             public void run() {
                 configurator.AssertProgB(false);
                 configurator.DeInitConfigurator();
+                identifyTimer.cancel();
             }
         }, 1);
     }  
