@@ -18,8 +18,7 @@ import javafx.scene.control.ProgressIndicator;
 /**
  * Moves one block of bytes from a source (random buffer, pattern, file, DDR or BRAM) to a
  * destination (file, DDR or BRAM) over XBLite, optionally reads it back to compare, and reports
- * progress through the callback. run always ends with XBLiteClose unless it returns early or an
- * unchecked exception escapes.
+ * progress through the callback. run always ends with XBLiteClose.
  */
 public class NesoDemoProgress implements Runnable {
 
@@ -71,6 +70,7 @@ public class NesoDemoProgress implements Runnable {
     }
 
     public NesoDemoProgress(XBLite xbLite, File srcFile, File tgtFile, long srcFileOffset) {
+        this.xbLite = xbLite;
         this.srcFile = srcFile;
         this.tgtFile = tgtFile;
         this.srcFileOffset = srcFileOffset;
@@ -157,10 +157,13 @@ public class NesoDemoProgress implements Runnable {
             if ((Src == SRC_FILE) && ((Dest == DEST_DDR) || (Dest == DEST_BRAM))) {
                 if ((srcFileOffset + Length) < srcFile.length()) {
                     push_update(0, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFileOffset + Length, DestAddress));
-                    // The slice keeps its file position, so writeData[0..offset) stays zero and
-                    // offset + Length bytes go to DestAddress. With offset 10 and Length 50, bytes
-                    // 0 to 9 are zero, 10 to 59 come from the file, and 60 bytes are written.
-                    System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, (int) srcFileOffset, (((int) (srcFileOffset + Length)) - (int) srcFileOffset));
+                    // The slice goes to index 0 and offset + Length bytes go to DestAddress. With
+                    // offset 10 and Length 50, bytes 0 to 49 come from the file, 50 to 59 are
+                    // zero, and 60 bytes are written.
+                    System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0, (((int) (srcFileOffset + Length)) - (int) srcFileOffset));
+                } else if (srcFileOffset > srcFile.length()) {
+                    push_update(0, String.format("The Offset specified is outside the file.."));
+                    return;
                 } else {
                     push_update(0.1f, String.format("Length exceeds file size. Copying entire file..."));
                     push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length(), DestAddress));
@@ -183,6 +186,8 @@ public class NesoDemoProgress implements Runnable {
                         push_update(1, "Write Successful");
                     } catch (FileNotFoundException ex) {
                         Logger.getLogger(NesoMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        push_update(0, "Write failed...");
+                        return;
                     }
                     writeData = Arrays.copyOfRange(SrcBuffer, (int) srcFileOffset, SrcBuffer.length);
                 } else if (srcFileOffset == 0) {
@@ -194,10 +199,12 @@ public class NesoDemoProgress implements Runnable {
                         push_update(1, "Write Successful");
                     } catch (FileNotFoundException ex) {
                         Logger.getLogger(NesoMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        push_update(0, "Write failed...");
+                        return;
                     }
 
                 } else {
-                    // Returning here skips the XBLiteClose call at the end of run.
+                    // Returning here still reaches the XBLiteClose call in finally.
                     push_update(0, String.format("The Offset specified is outside the file.."));
                     return;
                 }
@@ -231,6 +238,8 @@ public class NesoDemoProgress implements Runnable {
                     push_update(1, "Write Successful");
                 } catch (FileNotFoundException ex) {
                     Logger.getLogger(NesoMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                    push_update(0, "Write failed...");
+                    return;
                 }
             } else if ((Src == SRC_RANDOM) && ((Dest == DEST_DDR) || (Dest == DEST_BRAM))) {
                 // Random data is written whole. Verification reads back Length bytes and compares
@@ -300,7 +309,7 @@ public class NesoDemoProgress implements Runnable {
                     if (verifySuccess) {
                         push_update(presentReadPercent, "Verification completed successfully...");
                     } else {
-                        if (Length > MaxMBYTE) {
+                        if (Length > (Dest == DEST_BRAM ? MaxKBYTE : MaxMBYTE)) {
                             push_update(presentReadPercent, "Verification failed because the data exceeds memory size...");
                         } else {
                             push_update(presentReadPercent, "Verification failed...");
@@ -425,8 +434,17 @@ public class NesoDemoProgress implements Runnable {
         } catch (IOException ex) {
             // Only IOException is caught here. It is logged and run still reaches XBLiteClose.
             Logger.getLogger(NesoDemoProgress.class.getName()).log(Level.SEVERE, null, ex);
+            push_update(0, "Operation failed...");
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ex) {
+                    Logger.getLogger(NesoDemoProgress.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+            xbLite.XBLiteClose();
         }
-        xbLite.XBLiteClose();
     }
 
     /**
