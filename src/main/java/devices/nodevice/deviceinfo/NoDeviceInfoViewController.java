@@ -5,7 +5,6 @@ import devices.devicedb.DeviceInfo;
 import devices.devicedb.DeviceInterface;
 import devices.nodevice.NoDevice;
 
-import java.io.File;
 import java.net.URL;
 import java.util.ResourceBundle;
 
@@ -74,7 +73,7 @@ public class NoDeviceInfoViewController implements Initializable
         txtDeviceName.setText(deviceInfo.getDeviceName());
         // The edit icon becomes the enter icon while editing. It is restored when the name is
         // confirmed.
-        imgEditDeviceName.setImage(new Image(new File("src\\devices\\graphics\\enter.png").toURI().toString()));
+        imgEditDeviceName.setImage(new Image(getClass().getResource("/ifce/graphics/enter.png").toExternalForm()));
     }
 
     @FXML
@@ -86,7 +85,7 @@ public class NoDeviceInfoViewController implements Initializable
         txtDeviceName.setVisible(false);
         lblDeviceName.setVisible(true);
         DeviceDB.getInstance().addDeviceNameSerialMapping(deviceInfo, txtDeviceName.getText(),"");
-        imgEditDeviceName.setImage(new Image(new File("src\\devices\\graphics\\edit.png").toURI().toString()));
+        imgEditDeviceName.setImage(new Image(getClass().getResource("/ifce/graphics/Pencil Icon.png").toExternalForm()));
     }
 
     @Override
