@@ -12,7 +12,6 @@ import exception.IFCEException;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -165,7 +164,7 @@ public class ProteusAddConfigurationController implements Initializable
             JAXBContext context = JAXBContext.newInstance(ProteusconfigurationSetupModel.class);
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            marshaller.marshal(ProteusConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/ProteusConfigurationSetups.xml"));
+            marshaller.marshal(ProteusConfigurationModel, new File(System.getProperty("user.home") + "/.vendorapp/ifce/ProteusConfigurationSetups.xml"));
         } 
         catch (Exception e)
         {
@@ -212,6 +211,7 @@ public class ProteusAddConfigurationController implements Initializable
             catch(Exception e)
             {
                 IFCEException.LogStackTrace(e);
+                ProteusConfigurationModel = new ProteusconfigurationSetupModel();
             }
         }
         else
