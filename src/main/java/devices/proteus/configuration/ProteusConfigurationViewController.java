@@ -11,7 +11,6 @@ import ifce.ifceutil.IfceUtil;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -237,6 +236,7 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
                 configThread.start();
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                ConfigurationInProgress.set(false);
             }
         } else {
             // Shown instead of starting when no setup is selected.
@@ -276,6 +276,7 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
             configThread.start();
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
+            ConfigurationInProgress.set(false);
         }
     }
 
@@ -309,6 +310,7 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
                 verifyNowSelect++;
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                ConfigurationInProgress.set(false);
             }
         } else {
             Alert alert = new Alert(Alert.AlertType.WARNING, "Please select configuration.", ButtonType.OK);
@@ -479,7 +481,9 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
 
     @FXML
     void refreshOnMouseClicked(MouseEvent event) {
-        refreshConfiguration();
+        if (!ConfigurationInProgress.get()) {
+            refreshConfiguration();
+        }
     }
 
     public void setDeviceInfo(DeviceInfo deviceInfo) {
@@ -501,9 +505,8 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
-            marshaller.marshal(proteusConfigurationModel,
-                    new FileWriter(System.getProperty("user.home")
-                            + "/.vendorapp/ifce/ProteusConfigurationSetups.xml"));
+            marshaller.marshal(proteusConfigurationModel, new File(System.getProperty("user.home")
+                    + "/.vendorapp/ifce/ProteusConfigurationSetups.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -545,6 +548,7 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
                         .unmarshal(ProteusConfigurationSetups);
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                proteusConfigurationModel = new ProteusconfigurationSetupModel();
             }
         } else {
             proteusConfigurationModel = new ProteusconfigurationSetupModel();
@@ -566,9 +570,15 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
 
                 ListCell<ProteusConfigurationSetup> configSetupCell = new ListCell<ProteusConfigurationSetup>() {
 
+                    private RadioButton cellRadioButton;
+
                     @Override
                     protected void updateItem(ProteusConfigurationSetup item, boolean empty) {
                         super.updateItem(item, empty);
+                        if (cellRadioButton != null) {
+                            cellRadioButton.setToggleGroup(null);
+                            cellRadioButton = null;
+                        }
                         // Keeps a reference to the cell because `this` inside the listener is the
                         // listener. The index is read when the radio fires, so a reused cell
                         // reports its current row.
@@ -585,6 +595,8 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
                             selectRadioButton.setMinWidth(30);
                             selectRadioButton.setMinHeight(30);
                             selectRadioButton.setToggleGroup(group);
+                            selectRadioButton.setSelected(item == listConfigurationSetup.getSelectionModel().getSelectedItem());
+                            cellRadioButton = selectRadioButton;
                             selectRadioButton.setStyle("-fx-selected-color: red;");
                             selectRadioButton.selectedProperty().addListener(new ChangeListener<Boolean>() {
                                 @Override
@@ -683,10 +695,7 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
                                                     lbl.setVisible(true);
                                                     txtComments.setVisible(false);
                                                     lbl.setText(txtComments.getText());
-                                                    listConfigurationSetup.getItems().get(
-                                                            listConfigurationSetup.getSelectionModel()
-                                                                    .getSelectedIndex())
-                                                            .setComments(txtComments.getText());
+                                                    selectedItem.setComments(txtComments.getText());
 
                                                     SaveConfigSetups();
                                                 }
@@ -722,11 +731,7 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
 
                                                 // Deleting sets the comment to an empty string,
                                                 // saves, and closes the window.
-                                                listConfigurationSetup.getItems()
-                                                        .get(listConfigurationSetup
-                                                                .getSelectionModel()
-                                                                .getSelectedIndex())
-                                                        .setComments("");
+                                                selectedItem.setComments("");
                                                 SaveConfigSetups();
                                                 stage.close();
                                             }
@@ -1027,28 +1032,28 @@ public class ProteusConfigurationViewController implements ProteusConfigurator.C
                                     .get().getActionDescription());
                     configurationStatus.setStyle("-fx-text-fill: red;");
                     statusImageView.setImage(new Image(
-                            getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+                            getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
                     listConfigurationSetup.getSelectionModel().selectedItemProperty().get()
                             .setPath(new Image(
-                                    getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+                                    getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
                     verifyNowSelect = 0;
                 } else if (eraseNowSelect > 0) {
                     StringProperty StringName = new SimpleStringProperty("Erase failed!");
                     configurationStatus.textProperty().bind(StringName);
                     configurationStatus.setStyle("-fx-text-fill: red;");
                     statusImageView.setImage(new Image(
-                            getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+                            getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
                     eraseNowSelect = 0;
                 } else {
                     StringProperty StringName = new SimpleStringProperty("Configuration failed!");
                     configurationStatus.textProperty().bind(StringName);
                     configurationStatus.setStyle("-fx-text-fill: red;");
                     statusImageView.setImage(new Image(
-                            getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+                            getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
 
                     listConfigurationSetup.getSelectionModel().selectedItemProperty().get()
                             .setPath(new Image(
-                                    getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+                                    getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
                 }
                 if (listConfigurationSetup.getSelectionModel().selectedItemProperty().get() != null) {
                     listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setProgress(100);
