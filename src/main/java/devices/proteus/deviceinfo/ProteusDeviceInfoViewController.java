@@ -99,6 +99,7 @@ public class ProteusDeviceInfoViewController implements Initializable {
                 proteusconfigurationSetupModel = (ProteusconfigurationSetupModel) unmarshaller.unmarshal(SaturnConfigurationSetups);
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                proteusconfigurationSetupModel = new ProteusconfigurationSetupModel();
             }
         } else {
             proteusconfigurationSetupModel = new ProteusconfigurationSetupModel();
