@@ -25,6 +25,8 @@ public class ProteusIdentify {
             configurator.InitConfigurator();
         } catch (Exception e) {
             System.out.println("Unable to initialize configurator");
+            identifyTimer.cancel();
+            return;
         }
         configurator.AssertProgB(true);
         // Release PROG_B and close the configurator shortly afterwards
@@ -33,6 +35,7 @@ public class ProteusIdentify {
             public void run() {
                 configurator.AssertProgB(false);
                 configurator.DeInitConfigurator();
+                identifyTimer.cancel();
             }
         }, 1);
     }
