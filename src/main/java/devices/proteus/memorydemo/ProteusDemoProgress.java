@@ -77,6 +77,7 @@ public class ProteusDemoProgress implements Runnable {
     }
 
     public ProteusDemoProgress(XBLite xbLite, File srcFile, File tgtFile, long srcFileOffset) {
+        this.xbLite = xbLite;
         this.srcFile = srcFile;
         this.tgtFile = tgtFile;
         this.srcFileOffset = srcFileOffset;
@@ -161,7 +162,10 @@ public class ProteusDemoProgress implements Runnable {
                     // Otherwise everything from the offset to the end of the file is copied.
                     if (srcFileOffset + Length < srcFile.length()) {
                         push_update(0, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFileOffset + Length, DestAddress));
-                        System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, (int) srcFileOffset, ((int)(srcFileOffset + Length) - (int) srcFileOffset));
+                        System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0, ((int)(srcFileOffset + Length) - (int) srcFileOffset));
+                    } else if (srcFileOffset > srcFile.length()) {
+                        push_update(0, String.format("The Offset specified is outside the file.."));
+                        return;
                     } else {
                         push_update(0.1f, String.format("Length exceeds file size. Copying entire file..."));
                         push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length(), DestAddress));
@@ -182,6 +186,8 @@ public class ProteusDemoProgress implements Runnable {
                             push_update(1f, "Write Successful");
                         } catch (FileNotFoundException ex) {
                             Logger.getLogger(ProteusMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                            push_update(0, "Write failed...");
+                            return;
                         }
                         // The written tail is kept so that verification can compare the target
                         // file against it.
@@ -195,6 +201,8 @@ public class ProteusDemoProgress implements Runnable {
                             push_update(1f, "Write Successful");
                         } catch (FileNotFoundException ex) {
                             Logger.getLogger(ProteusMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                            push_update(0, "Write failed...");
+                            return;
                         }
                     } else {
                         push_update(0, String.format("The Offset specified is outside the file.."));
@@ -231,6 +239,8 @@ public class ProteusDemoProgress implements Runnable {
                         push_update(1f, "Write Successful");
                     } catch (FileNotFoundException ex) {
                         Logger.getLogger(ProteusMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        push_update(0, "Write failed...");
+                        return;
                     }
                 }
             } else if (Src == SRC_RANDOM && (Dest == DEST_DDR || Dest == DEST_BRAM)) {
@@ -304,8 +314,7 @@ public class ProteusDemoProgress implements Runnable {
                     if (verifySuccess) {
                         push_update(presentReadPercent, "Verification completed successfully...");
                     } else {
-                        // Here only the 64 MiB bound picks the message, whatever the destination.
-                        if (Length > MaxMBYTE) {
+                        if (Length > (Dest == DEST_BRAM ? MaxKBYTE : MaxMBYTE)) {
                             push_update(presentReadPercent, "Verification failed because the data exceeds memory size...");
 
                         } else {
@@ -439,12 +448,21 @@ public class ProteusDemoProgress implements Runnable {
             }
 
         } catch (IOException ex) {
-            // An IOException from the file streams ends the transfer. It is logged, and the device
-            // is still closed below.
+            // An IOException from the file streams ends the transfer. It is logged and reported,
+            // and the device is still closed below.
             Logger.getLogger(ProteusDemoProgress.class.getName()).log(Level.SEVERE, null, ex);
+            push_update(0, "Operation failed...");
+        } finally {
+            // Reached on every exit from the try, including early returns and exceptions.
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ex) {
+                    Logger.getLogger(ProteusDemoProgress.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+            xbLite.XBLiteClose();
         }
-        // Reached after normal completion and after a logged IOException.
-        xbLite.XBLiteClose();
 
     }
 
