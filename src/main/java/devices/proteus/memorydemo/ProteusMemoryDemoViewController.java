@@ -16,7 +16,6 @@ import ifce.ifceutil.IfceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -72,8 +71,8 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
     ProteusconfigurationSetupModel proteusConfiguration;
     ProteusMemoryDemoParameters proteusMemDemoParameter = new ProteusMemoryDemoParameters();
     /**
-     * While true, the UI is locked through the listener in initialize. It is cleared by progDone
-     * or by prog_update action 4 or 5.
+     * While true, the UI is locked through the listener in initialize. It is cleared by progDone,
+     * by prog_update action 4 or 5, or when ProgramDevice cannot start the configurator.
      */
     BooleanProperty CopyinProgress = new SimpleBooleanProperty(false);
     BooleanProperty CopyDisabled = new SimpleBooleanProperty(false);
@@ -684,15 +683,15 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
                             srcenableCopy = false;
                         break;
                     case "DDR SDRAM":
-                        // Length must be non-zero. Addresses must be 0 or more, so the -1 unset
+                        // Length must be positive. Addresses must be 0 or more, so the -1 unset
                         // marker fails.
-                        if((srcAddrDDR >= 0) && (length != 0))
+                        if((srcAddrDDR >= 0) && (length > 0))
                             srcenableCopy = true;
                         else
                             srcenableCopy = false;
                         break;
                     case "Block RAM":
-                        if((srcAddrBRAM >= 0) && (length != 0))
+                        if((srcAddrBRAM >= 0) && (length > 0))
                             srcenableCopy = true;
                         else
                             srcenableCopy = false;
@@ -719,13 +718,13 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
                             tgtenableCopy = false;
                         break;
                     case "DDR SDRAM":
-                        if((tgtAddrDDR >= 0) && (length != 0))
+                        if((tgtAddrDDR >= 0) && (length > 0))
                             tgtenableCopy = true;
                         else
                             tgtenableCopy = false;
                         break;
                     case "Block RAM":
-                        if((tgtAddrBRAM >= 0) && (length != 0)) 
+                        if((tgtAddrBRAM >= 0) && (length > 0)) 
                             tgtenableCopy = true;
                         else
                             tgtenableCopy = false;
@@ -752,7 +751,7 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
             context1=JAXBContext.newInstance(ProteusMemoryDemoParameters.class);
             Marshaller marshaller = context1.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE); 
-            marshaller.marshal(proteusMemDemoParameter, new FileWriter(System.getProperty("user.home")+"/.vendorapp/ifce/ProteusMemDemoParameters.xml"));
+            marshaller.marshal(proteusMemDemoParameter, new File(System.getProperty("user.home")+"/.vendorapp/ifce/ProteusMemDemoParameters.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -778,6 +777,7 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
                     proteusConfiguration = (ProteusconfigurationSetupModel) unmarshaller.unmarshal(ProteusConfigurationSetup);
                 } catch (Exception e) {
                     IFCEException.LogStackTrace(e);
+                    proteusConfiguration = new ProteusconfigurationSetupModel();
                 }
             }
             else
@@ -973,7 +973,7 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
         
         if(srcFileName!=null){
             // The saved file is read fully into memory and fileLength is taken from disk. On a
-            // read error, srcFile is still set.
+            // read error, srcFile is cleared.
             srcFile = new File(srcFileName);
             if ((null != srcFile) && (null != srcFile.getName())) {
                 lblFileName.setText(srcFile.getName());
@@ -983,6 +983,7 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
                     
                 } catch (IOException ex) {
                     Logger.getLogger(ProteusMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                    srcFile = null;
                 }
                 ValidateParams();
             }
@@ -1008,10 +1009,11 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
             public void handle(ActionEvent event) {
                 FileChooser fileChooser = new FileChooser();
                 fileChooser.setInitialFileName("data.bin");
-                // Cancelling the dialog returns null, which clears srcFile while the label and the
-                // saved name stay as they were.
-                srcFile = fileChooser.showOpenDialog(null);
-                if ((null != srcFile) && (null != srcFile.getName())) {
+                // Cancelling the dialog returns null, which leaves srcFile, the label and the saved
+                // name as they were.
+                File chosenFile = fileChooser.showOpenDialog(null);
+                if (chosenFile != null && chosenFile.getName() != null) {
+                    srcFile = chosenFile;
                     lblFileName.setText(srcFile.getName());
                     srcFileName = srcFile.getAbsolutePath();
                     proteusMemDemoParameter.setSrcFileName(srcFileName);
@@ -1715,8 +1717,13 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
             proteusConfiguration = new ProteusconfigurationSetupModel();
         }
         ObservableList<ProteusConfigurationSetup> configurationSetupList = proteusConfiguration.GetConfigurationSetupList();
-        // List.get throws IndexOutOfBoundsException when the list is empty, for example when no
-        // configuration file exists.
+        // An empty list, for example when no configuration file exists, ends the attempt and
+        // unlocks the UI.
+        if(configurationSetupList.size() <= j){
+            AddLog("No Memory Demo bitstream configured...");
+            CopyinProgress.set(false);
+            return;
+        }
         bitfileName = configurationSetupList.get(j).getBitStreamAbsoluteFilePath();
 
         File bitFile = new File(bitfileName);
@@ -1732,6 +1739,7 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
             configThread.start();
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
+            CopyinProgress.set(false);
         }
     }
         
@@ -1799,6 +1807,10 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
         }
         else if("Verification completed successfully...".equals(log) || "Verification failed...".equals(log) || "Verification failed because the data exceeds memory size...".equals(log)){            
             CopyinProgress.set(false);            
+        }
+        // A failed write or transfer ends the copy in either mode.
+        if ("Write failed...".equals(log) || "Operation failed...".equals(log)) {
+            CopyinProgress.set(false);
         }
     }
 
