@@ -11,7 +11,6 @@ import exception.IFCEException;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -141,7 +140,7 @@ public class SaturnAddConfigurationController implements Initializable {
             JAXBContext context = JAXBContext.newInstance(SaturnconfigurationSetupModel.class);
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            marshaller.marshal(saturnConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/SaturnConfigurationSetups.xml"));
+            marshaller.marshal(saturnConfigurationModel, new File(System.getProperty("user.home") + "/.vendorapp/ifce/SaturnConfigurationSetups.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -167,6 +166,7 @@ public class SaturnAddConfigurationController implements Initializable {
                 saturnConfigurationModel = (SaturnconfigurationSetupModel) unmarshaller.unmarshal(SaturnConfigurationSetups);
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                saturnConfigurationModel = new SaturnconfigurationSetupModel();
             }
         } else {
             saturnConfigurationModel = new SaturnconfigurationSetupModel();
