@@ -11,7 +11,6 @@ import ifce.ifceutil.IfceUtil;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -222,6 +221,7 @@ public class SaturnConfigurationViewController implements
 
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                ConfigurationInProgress.set(false);
             }
 
         } else {
@@ -260,6 +260,7 @@ public class SaturnConfigurationViewController implements
 
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
+            ConfigurationInProgress.set(false);
         }
     }
 
@@ -293,6 +294,7 @@ public class SaturnConfigurationViewController implements
 
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                ConfigurationInProgress.set(false);
             }
 
         } else {
@@ -483,7 +485,9 @@ public class SaturnConfigurationViewController implements
 
     @FXML
     void refreshOnMouseClicked(MouseEvent event) {
-        refreshConfiguration();
+        if (!ConfigurationInProgress.get()) {
+            refreshConfiguration();
+        }
     }
 
     /**
@@ -520,11 +524,14 @@ public class SaturnConfigurationViewController implements
                 JAXBContext context = JAXBContext.newInstance(SaturnconfigurationSetupModel.class);
                 Unmarshaller unmarshaller = context.createUnmarshaller();
 
-                // If reading fails, the exception is only logged and the model keeps its previous
-                // value.
+                // If reading fails, the exception is logged and the model keeps its previous
+                // value, or starts empty when there is none.
                 saturnConfigurationModel = (SaturnconfigurationSetupModel) unmarshaller.unmarshal(SaturnConfigurationSetups);
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                if (saturnConfigurationModel == null) {
+                    saturnConfigurationModel = new SaturnconfigurationSetupModel();
+                }
             }
         } else {
             saturnConfigurationModel = new SaturnconfigurationSetupModel();
@@ -539,9 +546,15 @@ public class SaturnConfigurationViewController implements
             @Override
             public ListCell<SaturnConfigurationSetup> call(ListView<SaturnConfigurationSetup> p) {
                 ListCell<SaturnConfigurationSetup> configSetupCell = new ListCell<SaturnConfigurationSetup>() {
+                    private RadioButton cellRadioButton;
+
                     @Override
                     protected void updateItem(SaturnConfigurationSetup item, boolean empty) {
                         super.updateItem(item, empty);
+                        if (cellRadioButton != null) {
+                            cellRadioButton.setToggleGroup(null);
+                            cellRadioButton = null;
+                        }
                         // The cell graphic is rebuilt on every update. The empty branch clears
                         // text and graphic so recycled cells show no stale row.
                         if (!empty && (item != null)) {
@@ -553,6 +566,8 @@ public class SaturnConfigurationViewController implements
                             selectRadioButton.setMinWidth(30);
                             selectRadioButton.setMinHeight(30);
                             selectRadioButton.setToggleGroup(group);
+                            selectRadioButton.setSelected(item == listConfigurationSetup.getSelectionModel().getSelectedItem());
+                            cellRadioButton = selectRadioButton;
                             selectRadioButton.setStyle("-fx-selected-color: red;");
 
                             selectRadioButton.selectedProperty().addListener(
@@ -640,11 +655,9 @@ public class SaturnConfigurationViewController implements
                                                     txtComments.setVisible(false);
                                                     lbl.setText(txtComments.getText());
 
-                                                    // The comment is written to the item at the selected
-                                                    // index and then persisted through SaveConfigSetups.
-                                                    listConfigurationSetup.getItems().
-                                                            get(listConfigurationSetup.getSelectionModel().
-                                                                    getSelectedIndex()).setComments(txtComments.getText());
+                                                    // The comment is written to the setup the popup was opened
+                                                    // for and then persisted through SaveConfigSetups.
+                                                    selectedItem.setComments(txtComments.getText());
                                                     SaveConfigSetups();
                                                 }
                                                 if (ke.getCode().equals(KeyCode.ESCAPE)) {
@@ -674,9 +687,7 @@ public class SaturnConfigurationViewController implements
                                             public void handle(MouseEvent e) {
                                                 // The trash icon stores an empty comment, saves and
                                                 // closes the popup.
-                                                listConfigurationSetup.getItems().
-                                                        get(listConfigurationSetup.getSelectionModel().
-                                                                getSelectedIndex()).setComments("");
+                                                selectedItem.setComments("");
                                                 SaveConfigSetups();
                                                 stage.close();
                                             }
@@ -848,9 +859,8 @@ public class SaturnConfigurationViewController implements
             JAXBContext context = JAXBContext.newInstance(SaturnconfigurationSetupModel.class);
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            marshaller.marshal(saturnConfigurationModel,
-                    new FileWriter(System.getProperty("user.home")
-                            + "/.vendorapp/ifce/SaturnConfigurationSetups.xml"));
+            marshaller.marshal(saturnConfigurationModel, new File(System.getProperty("user.home")
+                    + "/.vendorapp/ifce/SaturnConfigurationSetups.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
