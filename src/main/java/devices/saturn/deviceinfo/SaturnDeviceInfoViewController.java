@@ -128,8 +128,11 @@ public class SaturnDeviceInfoViewController implements Initializable {
 				}
 			} catch (Exception e) {
 				// On any failure the exception is only logged, and saturnConfigurationModel keeps
-				// whatever value it held before.
+				// whatever value it held before, or becomes an empty model if it held none.
 				IFCEException.LogStackTrace(e);
+				if (this.saturnConfigurationModel == null) {
+					this.saturnConfigurationModel = new SaturnconfigurationSetupModel();
+				}
 			}
 		} else {
 			this.saturnConfigurationModel = new SaturnconfigurationSetupModel();
