@@ -17,13 +17,15 @@ public class SaturnIdentify {
 
 	// Asserts PROG_B briefly, then releases it and closes the configurator
 	public void IdentifyDevice() {
-		Timer identifyTimer = new Timer();
+		Timer identifyTimer = new Timer(true);
 		SaturnConfigurator configurator = new SaturnConfigurator(deviceInfo);
 		try {
-			// If initialisation fails, only a message is printed and PROG_B is still driven below.
+			// If initialisation fails, a message is printed and PROG_B is not driven.
 			configurator.InitConfigurator();
 		} catch (Exception e) {
 			System.out.println("Unable to initialize configurator");
+			identifyTimer.cancel();
+			return;
 		}
 		configurator.AssertProgB(true);
 		// The release runs on the Timer's own thread about 1 ms later, so IdentifyDevice returns
@@ -33,6 +35,7 @@ public class SaturnIdentify {
 			public void run() {
 				configurator.AssertProgB(false);
 				configurator.DeInitConfigurator();
+				identifyTimer.cancel();
 			}
 		}, 1); // time in ms
 	}
