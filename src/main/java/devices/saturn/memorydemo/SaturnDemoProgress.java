@@ -88,6 +88,7 @@ public class SaturnDemoProgress implements Runnable
 
     public SaturnDemoProgress(XBLite xbLite, File srcFile, File tgtFile, long srcFileOffset)
     {
+        this.xbLite = xbLite;
         this.srcFile = srcFile;
         this.tgtFile = tgtFile;
         this.srcFileOffset = srcFileOffset;
@@ -192,9 +193,14 @@ public class SaturnDemoProgress implements Runnable
                 if (srcFileOffset + Length < srcFile.length())
                 {
                     push_update(0.0, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFileOffset + Length, DestAddress));
-                    // Bytes keep their file positions. The first srcFileOffset bytes of writeData
-                    // stay zero and are written to the device along with the selected range.
-                    System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, (int) srcFileOffset, (int) (srcFileOffset + Length) - (int) srcFileOffset);
+                    // The selected range goes to the start of writeData. The last srcFileOffset
+                    // bytes stay zero and are written to the device after it.
+                    System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0, (int) (srcFileOffset + Length) - (int) srcFileOffset);
+                }
+                else if (srcFileOffset > srcFile.length())
+                {
+                    push_update(0, String.format("The Offset specified is outside the file.."));
+                    return;
                 }
                 else
                 {
@@ -222,9 +228,11 @@ public class SaturnDemoProgress implements Runnable
                     }
                     catch (FileNotFoundException ex)
                     {
-                        // FileNotFoundException is handled here so the run continues into
-                        // verification. Other IOExceptions leave through the outer catch.
+                        // A target that can't be opened is reported and ends the run. Other
+                        // IOExceptions leave through the outer catch.
                         Logger.getLogger(SaturnMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        push_update(0, "Write failed...");
+                        return;
                     }
 
                     // Kept so verification compares the target file with exactly the bytes
@@ -244,6 +252,8 @@ public class SaturnDemoProgress implements Runnable
                     catch (FileNotFoundException ex)
                     {
                         Logger.getLogger(SaturnMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        push_update(0, "Write failed...");
+                        return;
                     }
                 }
                 else
@@ -295,6 +305,8 @@ public class SaturnDemoProgress implements Runnable
                 catch (FileNotFoundException ex)
                 {
                     Logger.getLogger(SaturnMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                    push_update(0, "Write failed...");
+                    return;
                 }
             }
             else if ((Src == SRC_RANDOM) && (Dest == DEST_DDR || Dest == DEST_BRAM))
@@ -399,8 +411,7 @@ public class SaturnDemoProgress implements Runnable
                     }
                     else
                     {
-                        // Only MaxMBYTE is checked here, whichever memory is the destination.
-                        if (Length > MaxMBYTE)
+                        if (Length > (Dest == DEST_BRAM ? MaxKBYTE : MaxMBYTE))
                         {
                             push_update(presentReadPercent, "Verification failed because the data exceeds memory size...");
                         }
@@ -597,10 +608,24 @@ public class SaturnDemoProgress implements Runnable
         catch (IOException ex)
         {
             Logger.getLogger(SaturnDemoProgress.class.getName()).log(Level.SEVERE, null, ex);
+            push_update(0, "Operation failed...");
         }
-
-        // Also reached after a caught IOException, so the device is closed on that path too.
-        xbLite.XBLiteClose();
+        finally
+        {
+            // Reached however the run ends, so the file and the device are always closed.
+            if (fileOutputStream != null)
+            {
+                try
+                {
+                    fileOutputStream.close();
+                }
+                catch (IOException ex)
+                {
+                    Logger.getLogger(SaturnDemoProgress.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+            xbLite.XBLiteClose();
+        }
     }
 
     /**
