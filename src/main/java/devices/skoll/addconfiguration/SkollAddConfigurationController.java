@@ -11,7 +11,6 @@ import exception.IFCEException;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -142,7 +141,7 @@ public class SkollAddConfigurationController implements Initializable {
             // Indented output keeps the settings file readable by hand.
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
-            marshaller.marshal(skollConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/" + "SkollConfigurationSetups.xml"));
+            marshaller.marshal(skollConfigurationModel, new File(System.getProperty("user.home") + "/.vendorapp/ifce/" + "SkollConfigurationSetups.xml"));
 
         } catch (Exception ex) {
             IFCEException.LogStackTrace(ex);
@@ -173,6 +172,7 @@ public class SkollAddConfigurationController implements Initializable {
                 skollConfigurationModel = (SkollconfigurationSetupModel) un.unmarshal(skollConfigurationSetups);
             } catch (Exception ex) {
                 IFCEException.LogStackTrace(ex);
+                skollConfigurationModel = new SkollconfigurationSetupModel();
             }
         } else {
             skollConfigurationModel = new SkollconfigurationSetupModel();
