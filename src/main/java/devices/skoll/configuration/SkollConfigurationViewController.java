@@ -11,7 +11,6 @@ import ifce.ifceutil.IfceUtil;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -235,6 +234,7 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
                 configThread.start();
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                ConfigurationInProgress.set(false);
             }
         } else {
 
@@ -275,6 +275,7 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
             configThread.start();
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
+            ConfigurationInProgress.set(false);
         }
     }
 
@@ -315,6 +316,7 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
 
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                ConfigurationInProgress.set(false);
             }
         } else {
             Alert alert = new Alert(Alert.AlertType.WARNING, "Please select configuration.", ButtonType.OK);
@@ -505,7 +507,9 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
 
     @FXML
     void refreshOnMouseClicked(MouseEvent event) {
-        refreshConfiguration();
+        if (!ConfigurationInProgress.get()) {
+            refreshConfiguration();
+        }
     }
 
     public void setDeviceInfo(DeviceInfo deviceInfo) {
@@ -525,7 +529,7 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
 
             // The path uses the same settings directory that InitializeUI and
             // refreshConfiguration create. A failure is only logged.
-            marshaller.marshal(skollConfigurationModel, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/SkollConfigurationSetups.xml"));
+            marshaller.marshal(skollConfigurationModel, new File(System.getProperty("user.home") + "/.vendorapp/ifce/SkollConfigurationSetups.xml"));
 
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
@@ -573,6 +577,7 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
 
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                skollConfigurationModel = new SkollconfigurationSetupModel();
             }
 
         } else {
@@ -595,8 +600,14 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
                 @SuppressWarnings("rawtypes")
                 ListCell<SkollConfigurationSetup> configSetupCell = new ListCell<SkollConfigurationSetup>() {
 
+                    RadioButton cellRadioButton;
+
                     protected void updateItem(SkollConfigurationSetup item, boolean empty) {
                         super.updateItem(item, empty);
+                        if (cellRadioButton != null) {
+                            cellRadioButton.setToggleGroup(null);
+                            cellRadioButton = null;
+                        }
                         // Empty or recycled cells clear their text and graphic so they don't show
                         // a previous row.
                         if (!empty && (item != null)) {
@@ -608,9 +619,11 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
                             HBox rightHBox = new HBox();
 
                             RadioButton selectRadioButton = new RadioButton();
+                            cellRadioButton = selectRadioButton;
                             selectRadioButton.setMinWidth(30);
                             selectRadioButton.setMinHeight(30);
                             selectRadioButton.setToggleGroup(group);
+                            selectRadioButton.setSelected(item == listConfigurationSetup.getSelectionModel().getSelectedItem());
                             selectRadioButton.setStyle("-fx-selected-color: red;");
 
 
@@ -716,10 +729,10 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
                                                     txtComments.setVisible(false);
 
                                                     lbl.setText(txtComments.getText());
-                                                    // The comment is written to the item at the selected
-                                                    // index before the model is saved, so the XML
+                                                    // The comment is written to the setup the dialog was
+                                                    // opened for before the model is saved, so the XML
                                                     // carries the new text.
-                                                    listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments(txtComments.getText());
+                                                    selectedItem.setComments(txtComments.getText());
 
 
                                                     SaveConfigSetups();
@@ -757,7 +770,7 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
                                                 // Deleting sets the comment to an empty string
                                                 // rather than removing the setup, then saves and
                                                 // closes the dialog.
-                                                listConfigurationSetup.getItems().get(listConfigurationSetup.getSelectionModel().getSelectedIndex()).setComments("");
+                                                selectedItem.setComments("");
 
                                                 SaveConfigSetups();
                                                 stage.close();
@@ -1043,7 +1056,7 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
                     statusImageView.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
                     // The row's status icon is bound to the item's path image, so setting the
                     // error icon here also marks the row in the list.
-                    listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+                    listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
                     verifyNowSelect = 0;
                 } else {
 
@@ -1062,7 +1075,7 @@ public class SkollConfigurationViewController implements SkollConfigurator.Callb
                         configurationStatus.textProperty().bind(StringName);
                         configurationStatus.setStyle("-fx-text-fill: red;");
                         statusImageView.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
-                        listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+                        listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
                     }
                 }
 
