@@ -118,7 +118,7 @@ public class SkollConfigurator implements Runnable {
             } else {
                 ProgressCallback(5, 0);
             }
-        } catch (IOException e1) {
+        } catch (IOException | RuntimeException e1) {
             e1.printStackTrace();
             SkollDeInitConfigurator(SkollInfo.getFTHandle());
             SkollInfo.setFTHandle(0l);
