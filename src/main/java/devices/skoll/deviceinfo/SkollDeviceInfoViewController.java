@@ -114,6 +114,7 @@ public class SkollDeviceInfoViewController implements Initializable
             {
 
                 IFCEException.LogStackTrace(e);
+                skollconfigurationSetupModel = new SkollconfigurationSetupModel();
             }
         }
         else
