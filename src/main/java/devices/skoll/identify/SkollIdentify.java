@@ -31,6 +31,8 @@ public class SkollIdentify {
         catch (Exception e)
         {
             System.out.println("Unable to initialize configurator");
+            identifyTimer.cancel();
+            return;
         }
         
         configurator.AssertProgB(true);
@@ -45,6 +47,7 @@ public class SkollIdentify {
                 // The configurator is closed only after PROG_B has been released, inside the same
                 // timer task.
                 configurator.DeInitConfigurator();
+                identifyTimer.cancel();
             }
         },1 );
     }
