@@ -86,7 +86,7 @@ public class SkollDemoProgress implements Runnable {
 
     public SkollDemoProgress(XBLite xbLite, File srcFile, File tgtFile, long srcFileOffset) { // constructor for
                                                                                              // offset
-
+        this.xbLite = xbLite;
         this.srcFile = srcFile;
         this.tgtFile = tgtFile;
         this.srcFileOffset = srcFileOffset;
@@ -187,9 +187,12 @@ public class SkollDemoProgress implements Runnable {
 
                     push_update(0.0, String.format("Writing 0x%X bytes of data to 0x%08X ...",
                             (srcFileOffset + Length), DestAddress));
-                    System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, (int) srcFileOffset,
+                    System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0,
                             ((int) (srcFileOffset + Length) - (int) srcFileOffset));
 
+                } else if (srcFileOffset > srcFile.length()) {
+                    push_update(0.0, String.format("The Offset specified is outside the file.."));
+                    return;
                 } else {
                     push_update(0.1f, String.format("Length exceeds file size. Copying entire file..."));
                     push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length(),
@@ -216,6 +219,8 @@ public class SkollDemoProgress implements Runnable {
                         push_update(1.0, "Write Successful");
                     } catch (FileNotFoundException ex) {
                         Logger.getLogger(SkollMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        push_update(0.0, "Write failed...");
+                        return;
                     }
                     // Keeps the written slice so verification compares the target file with it
                     // rather than with the whole source.
@@ -230,6 +235,8 @@ public class SkollDemoProgress implements Runnable {
                         push_update(1.0, "Write Successful");
                     } catch (FileNotFoundException ex) {
                         Logger.getLogger(SkollMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        push_update(0.0, "Write failed...");
+                        return;
                     }
 
                 } else {
@@ -277,6 +284,8 @@ public class SkollDemoProgress implements Runnable {
                     push_update(1.0, "Write Successful");
                 } catch (FileNotFoundException ex) {
                     Logger.getLogger(SkollMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                    push_update(0.0, "Write failed...");
+                    return;
                 }
 
             } // For operations from Random Data to Dest DDR and BRAM
@@ -357,7 +366,7 @@ public class SkollDemoProgress implements Runnable {
                     }
                     if (verifySuccess) {
                         push_update(presentReadPercent, "Verification completed successfully...");
-                    } else if (Length > MaxMBYTE) {
+                    } else if (Length > (Dest == DEST_BRAM ? MaxKBYTE : MaxMBYTE)) {
                         push_update(presentReadPercent,
                                 "Verification failed because the data exceeds memory size...");
                     } else {
@@ -495,9 +504,17 @@ public class SkollDemoProgress implements Runnable {
 
         } catch (IOException ex) {
             Logger.getLogger(SkollDemoProgress.class.getName()).log(Level.SEVERE, null, ex);
+            push_update(0.0, "Operation failed...");
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ex) {
+                    Logger.getLogger(SkollDemoProgress.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+            xbLite.XBLiteClose();
         }
-
-        xbLite.XBLiteClose();
     }
 
     /**
