@@ -16,7 +16,6 @@ import ifce.ifceutil.IfceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -784,8 +783,8 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
     /**
      * Enables Copy only when both the source rule and the target rule pass. A File source needs a
      * file and an offset >= 0. Random Data needs length > 0. DDR and Block RAM sources need an
-     * address >= 0 and a nonzero length. Data Pattern needs a pattern. A File target needs a file,
-     * and memory targets need an address >= 0 and a nonzero length. Offsets past the end of the
+     * address >= 0 and a positive length. Data Pattern needs a pattern. A File target needs a file,
+     * and memory targets need an address >= 0 and a positive length. Offsets past the end of the
      * file and lengths beyond the mapped region still pass; they only produce log warnings.
      */
     private void ValidateParams() {
@@ -811,14 +810,14 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
                         }
                         break;
                      case "DDR SDRAM":
-                        if (srcAddrDDR >= 0 && length != 0) {
+                        if (srcAddrDDR >= 0 && length > 0) {
                             srcenableCopy = true;
                         } else {
                             srcenableCopy = false;
                         }
                         break;
                      case "Block RAM":
-                        if (srcAddrBRAM >= 0 && length != 0) {
+                        if (srcAddrBRAM >= 0 && length > 0) {
                             srcenableCopy = true;
                         } else {
                             srcenableCopy = false;
@@ -846,14 +845,14 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
                         }
                         break;
                 case "DDR SDRAM":
-                        if (tgtAddrDDR >= 0 && length != 0) {
+                        if (tgtAddrDDR >= 0 && length > 0) {
                             tgtenableCopy = true;
                         } else {
                             tgtenableCopy = false;
                         }
                         break;
                 case "Block RAM":    
-                        if (tgtAddrBRAM >= 0 && length != 0) {
+                        if (tgtAddrBRAM >= 0 && length > 0) {
                             tgtenableCopy = true;
                         } else {
                             tgtenableCopy = false;
@@ -891,7 +890,7 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
         context1 = JAXBContext.newInstance(SkollMemoryDemoParameters.class);
         Marshaller marshaller = context1.createMarshaller();
         marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-        marshaller.marshal(skollMemDemoParameter, new FileWriter(System.getProperty("user.home")+"/.vendorapp/ifce/SkollMemDemoParameters.xml"));
+        marshaller.marshal(skollMemDemoParameter, new File(System.getProperty("user.home")+"/.vendorapp/ifce/SkollMemDemoParameters.xml"));
         }
         catch (Exception e) {
             IFCEException.LogStackTrace(e);
@@ -924,6 +923,7 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
                 } 
                 catch (Exception e) {
                     IFCEException.LogStackTrace(e);
+                    skollConfiguration = new SkollconfigurationSetupModel();
                 }
             }
             else{
@@ -1150,11 +1150,12 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
                 
                 try {
                     // Paths.get with an empty first part resolves to the absolute path alone. On
-                    // IOException, fileBuffer and fileLength keep their previous values.
+                    // IOException, srcFile is cleared.
                     fileBuffer = Files.readAllBytes(Paths.get("",srcFile.getAbsolutePath()));
                     fileLength = srcFile.length();
                 } catch (IOException ex) {
                     Logger.getLogger(SkollMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                    srcFile = null;
                 }
 
                 ValidateParams();
@@ -1184,10 +1185,11 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
             public void handle(ActionEvent event) {
                 FileChooser fileChooser = new FileChooser();
                 fileChooser.setInitialFileName("data.bin");                    
-                // showOpenDialog returns null on cancel, which clears srcFile. The label and the
-                // saved name stay as they were.
-                srcFile = fileChooser.showOpenDialog(null);
-                if (srcFile != null && srcFile.getName() != null) {
+                // showOpenDialog returns null on cancel, which leaves srcFile, the label and the
+                // saved name as they were.
+                File chosenFile = fileChooser.showOpenDialog(null);
+                if (chosenFile != null && chosenFile.getName() != null) {
+                    srcFile = chosenFile;
                     lblFileName.setText(srcFile.getName());
                     srcFileName = srcFile.getAbsolutePath();
                     skollMemDemoParameter.setSrcFileName(srcFileName);
@@ -1864,6 +1866,10 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
                 CopyinProgress.set(false);
             }
         }
+        // A failed write or transfer ends the copy in either mode.
+        if ("Write failed...".equals(log) || "Operation failed...".equals(log)) {
+            CopyinProgress.set(false);
+        }
     }
 
     /**
@@ -1945,7 +1951,12 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
         }
 
         ObservableList<SkollConfigurationSetup> configurationSetupList = skollConfiguration.GetConfigurationSetupList();
-        // The list needs at least j + 1 entries, or get throws.
+        // Without entry j the download is abandoned and the view is unlocked.
+        if (configurationSetupList.size() <= j) {
+            AddLog("No Memory Demo bitstream configured...");
+            CopyinProgress.set(false);
+            return;
+        }
         bitfileName = configurationSetupList.get(j).getBitStreamAbsoluteFilePath();
         File bitFile = new File(bitfileName);
 
@@ -1964,6 +1975,7 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
          } 
          catch (Exception e) {
              IFCEException.LogStackTrace(e);
+             CopyinProgress.set(false);
         }
     }
 }
