@@ -12,7 +12,6 @@ import exception.IFCEException;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -59,7 +58,7 @@ public class StyxAddConfigurationController implements Initializable {
     BorderPane borderPane;
     /**
      * Assigned only in UpdateDeviceDetails. If the saved file exists but cannot be read, this
-     * stays null.
+     * starts empty.
      */
     StyxconfigurationSetupModel styxConfigurationModel;
     DropShadow dropShadow;
@@ -208,9 +207,7 @@ public class StyxAddConfigurationController implements Initializable {
             JAXBContext context = JAXBContext.newInstance(StyxconfigurationSetupModel.class);
             Marshaller marshaller = context.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            try (FileWriter writer = new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/StyxConfigurationSetups.xml")) {
-                marshaller.marshal(styxConfigurationModel, writer);
-            }
+            marshaller.marshal(styxConfigurationModel, new File(System.getProperty("user.home") + "/.vendorapp/ifce/StyxConfigurationSetups.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -249,6 +246,7 @@ public class StyxAddConfigurationController implements Initializable {
                 }
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                styxConfigurationModel = new StyxconfigurationSetupModel();
             }
         } else {
             // When no file exists yet, the model starts empty and is first written on the first
