@@ -234,10 +234,10 @@ public class StyxConfigurationSetup {
         } else if (Action == 4) {
             ActionDescription.setValue("Done!");
             // The icon is loaded from the classpath each time this code is set.
-            IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Green Check Icon.png")));
+            IconPath.setImage(new Image(getClass().getResource("/ifce/graphics/Green Check Icon.png").toExternalForm()));
         } else if (Action == 5) {
             ActionDescription.setValue("Failed!");
-            IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+            IconPath.setImage(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
         }
     }
 
