@@ -11,7 +11,6 @@ import ifce.ifceutil.IfceUtil;
 
 import java.awt.Desktop;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -320,6 +319,7 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 
 			} catch (Exception  e) {
 				IFCEException.LogStackTrace(e);
+				ConfigurationInProgress.set(false);
 			}
 		}
 		else {
@@ -379,6 +379,7 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 			
 		} catch (Exception e) {
 			IFCEException.LogStackTrace(e);
+			ConfigurationInProgress.set(false);
 		}
 	}
 
@@ -424,6 +425,7 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 				
 			} catch (Exception e) {
 				IFCEException.LogStackTrace(e);
+				ConfigurationInProgress.set(false);
 			}
 
 		}
@@ -724,7 +726,9 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 	 */
 	@FXML
 	void refreshOnMouseClicked(MouseEvent event) {
-		refreshConfiguration();
+		if (!ConfigurationInProgress.get()) {
+			refreshConfiguration();
+		}
 	}
 
 	/**
@@ -739,7 +743,7 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 			// Rewrites the whole file from the current model. The path must match the one read in
 			// InitializeUI and refreshConfiguration. On failure the error is only logged, and the
 			// change lives only in memory until the next save succeeds.
-			marshaller.marshal(styxConfigurationModel, new FileWriter(
+			marshaller.marshal(styxConfigurationModel, new File(
 					System.getProperty("user.home") + "/.vendorapp/ifce/" + "StyxConfigurationSetups.xml"));
 		} catch (Exception e) {
 			IFCEException.LogStackTrace(e);
@@ -796,6 +800,7 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 						.unmarshal(StyxConfigurationSetups);
 			} catch (Exception e) {
 				IFCEException.LogStackTrace(e);
+				styxConfigurationModel = new StyxconfigurationSetupModel();
 			}
 		} else {
 			// With no stored file the list starts empty.
@@ -822,9 +827,15 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 			@Override
 			public ListCell<StyxConfigurationSetup> call(ListView<StyxConfigurationSetup> p) {
 				ListCell<StyxConfigurationSetup> configSetupCell = new ListCell<StyxConfigurationSetup>() {
+					private RadioButton groupRadioButton;
+
 					@Override
 					protected void updateItem(StyxConfigurationSetup item, boolean empty) {
 						super.updateItem(item, empty);
+						if (groupRadioButton != null) {
+							groupRadioButton.setToggleGroup(null);
+							groupRadioButton = null;
+						}
 						// Cells are reused while scrolling, so the graphic is rebuilt for every
 						// new item.
 						if (!empty && item != null) {
@@ -834,6 +845,8 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 							selectRadioButton.setMinWidth(30);
 							selectRadioButton.setMinHeight(30);
 							selectRadioButton.setToggleGroup(group);
+							selectRadioButton.setSelected(item == listConfigurationSetup.getSelectionModel().getSelectedItem());
+							groupRadioButton = selectRadioButton;
 							selectRadioButton.setStyle("-fx-selected-color: red;");
 							selectRadioButton.selectedProperty().addListener(new ChangeListener<Boolean>() {
 								@Override
@@ -941,13 +954,10 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 													txtComments.setVisible(false);
 													lbl.setText(txtComments.getText());
 
-													// The comment is stored on the row at the selected
-													// index and saved at once. The list is not reloaded,
+													// The comment is stored on the setup the window was
+													// opened for and saved at once. The list is not reloaded,
 													// so the window keeps showing the same object.
-													listConfigurationSetup.getItems()
-															.get(listConfigurationSetup.getSelectionModel()
-																	.getSelectedIndex())
-															.setComments(txtComments.getText());
+													selectedItem.setComments(txtComments.getText());
 
 													SaveConfigSetups();
 
@@ -982,10 +992,7 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 											public void handle(MouseEvent e) {
 												// Deleting sets the comment to an empty string,
 												// saves the model and closes the window.
-												listConfigurationSetup.getItems()
-														.get(listConfigurationSetup.getSelectionModel()
-																.getSelectedIndex())
-														.setComments("");
+												selectedItem.setComments("");
 
 												SaveConfigSetups();
 												stage.close();
@@ -1329,7 +1336,7 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 					// Setting the row's path image also updates the status icon bound in its list
 					// cell.
 					listConfigurationSetup.getSelectionModel().selectedItemProperty().get()
-							.setPath(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+							.setPath(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
 					verifyNowSelect = 0;
 
 				} else if (eraseNowSelect > 0) {
@@ -1348,7 +1355,7 @@ public class StyxConfigurationViewController implements StyxConfigurator.Callbac
 					statusImageView.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
 
 					listConfigurationSetup.getSelectionModel().selectedItemProperty().get()
-							.setPath(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+							.setPath(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
 				}
 
 				if (listConfigurationSetup.getSelectionModel().selectedItemProperty().get() != null) {
