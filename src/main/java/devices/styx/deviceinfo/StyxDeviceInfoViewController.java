@@ -101,6 +101,9 @@ public class StyxDeviceInfoViewController implements Initializable {
 
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                if (styxconfigurationSetupModel == null) {
+                    styxconfigurationSetupModel = new StyxconfigurationSetupModel();
+                }
             }
         } else {
             styxconfigurationSetupModel = new StyxconfigurationSetupModel();
