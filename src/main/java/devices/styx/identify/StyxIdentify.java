@@ -27,6 +27,8 @@ public class StyxIdentify{
         catch(Exception e)
         {
             System.out.println("Unable to initialize configurator");
+            identifyTimer.cancel();
+            return;
         }
         
         // Pulse PROG_B briefly, then release the configurator
@@ -37,6 +39,7 @@ public class StyxIdentify{
             public void run () {
                configurator.AssertProgB(false);
                configurator.DeInitConfigurator();    
+               identifyTimer.cancel();
             }
         }, 1l);
     }
