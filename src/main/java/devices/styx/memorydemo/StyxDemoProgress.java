@@ -107,6 +107,7 @@ public class StyxDemoProgress implements Runnable
     }
     public StyxDemoProgress(XBLite xbLite_handle, File srcFile, File tgtFile, long srcFileOffset)
     {       
+        this.xbLite = xbLite_handle;
         this.srcFile = srcFile;
         this.tgtFile = tgtFile;
         this.srcFileOffset = srcFileOffset;
@@ -219,10 +220,15 @@ public class StyxDemoProgress implements Runnable
                 if((srcFileOffset+Length)<srcFile.length())
                 {
                     push_update(0, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFileOffset+Length, DestAddress));
-                    System.arraycopy(SrcBuffer, (int)srcFileOffset, writeData,(int)srcFileOffset,((int)(srcFileOffset+Length)-(int)srcFileOffset));
+                    System.arraycopy(SrcBuffer, (int)srcFileOffset, writeData,0,((int)(srcFileOffset+Length)-(int)srcFileOffset));
                 }
                 else
                 {
+                    if(srcFileOffset>srcFile.length())
+                    {
+                        push_update(0, String.format("The Offset specified is outside the file.."));
+                        return;
+                    }
                     push_update(0.1, String.format("Length exceeds file size. Copying entire file..."));
                     push_update(0.1, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length(), DestAddress));
                     System.arraycopy(SrcBuffer, (int)srcFileOffset, writeData,0,((int)srcFile.length()-(int)srcFileOffset));
@@ -237,8 +243,7 @@ public class StyxDemoProgress implements Runnable
             {
                 // The offset must lie inside the file. The bytes from the offset to the end of the
                 // file are written and Length is not used. A negative offset, or one at or past
-                // the end, reports and returns, and that return also skips the XBLiteClose call at
-                // the end of run().
+                // the end, reports and returns.
                 if(srcFileOffset>0 && srcFileOffset<srcFile.length())
                 {
                     push_update(0, String.format("Writing 0x%X bytes of data to %s ...", SrcBuffer.length-srcFileOffset, tgtFile.getName()));
@@ -251,10 +256,11 @@ public class StyxDemoProgress implements Runnable
                     } 
                     catch (FileNotFoundException ex) 
                     {
-                        // A missing target file is only logged and the job goes on to
-                        // verification. Any other IOException leaves run() through the outer
-                        // catch.
+                        // A target file that cannot be opened is reported and the job ends. Any
+                        // other IOException leaves run() through the outer catch.
                         Logger.getLogger(StyxMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        push_update(0, "Write failed...");
+                        return;
                     }
 
                     // Keep exactly the bytes written, so that verification with a nonzero offset
@@ -275,6 +281,8 @@ public class StyxDemoProgress implements Runnable
                     catch (FileNotFoundException ex) 
                     {
                         Logger.getLogger(StyxMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        push_update(0, "Write failed...");
+                        return;
                     }
                 }
                 else
@@ -325,6 +333,8 @@ public class StyxDemoProgress implements Runnable
                         } catch (FileNotFoundException ex) {
                         
                         Logger.getLogger(StyxMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        push_update(0, "Write failed...");
+                        return;
                         }
                 
                 
@@ -424,7 +434,7 @@ public class StyxDemoProgress implements Runnable
                     if(verifySuccess)
                         push_update(presentReadPercent, "Verification completed successfully...");
                     else
-                        if(Length > MaxMBYTE)
+                        if(Length > (Dest == DEST_BRAM ? MaxKBYTE : MaxMBYTE))
                             push_update(presentReadPercent, "Verification failed because the data exceeds memory size...");
                         else
                             push_update(presentReadPercent, "Verification failed...");
@@ -562,11 +572,25 @@ public class StyxDemoProgress implements Runnable
             // An IOException skips every remaining write and verify step, but XBLiteClose below
             // still runs.
             Logger.getLogger(StyxDemoProgress.class.getName()).log(Level.SEVERE, null, ex);
+            push_update(0, "Operation failed...");
         }
-        
-        // This is reached after normal completion or an IOException. It is not reached after the
-        // early return for a bad offset, or after an unchecked exception.
-        xbLite.XBLiteClose();
+        finally
+        {
+            // This is reached after normal completion, an IOException, an early return or an
+            // unchecked exception.
+            if (fileOutputStream != null)
+            {
+                try
+                {
+                    fileOutputStream.close();
+                }
+                catch (IOException e)
+                {
+                    Logger.getLogger(StyxDemoProgress.class.getName()).log(Level.SEVERE, null, e);
+                }
+            }
+            xbLite.XBLiteClose();
+        }
     }
     
     /**
