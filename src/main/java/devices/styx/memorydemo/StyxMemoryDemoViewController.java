@@ -16,7 +16,6 @@ import ifce.ifceutil.IfceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -409,7 +408,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
     private void ValidateParams() {
         // Copy is enabled only when both combos have a value and each side passes its own check.
         // File source needs a chosen file and offset >= 0. Random data needs length > 0. DDR and
-        // block RAM need address >= 0 and a nonzero length. A pattern needs non-null text. A file
+        // block RAM need address >= 0 and a positive length. A pattern needs non-null text. A file
         // target needs a chosen file.
         if (comboSrc.getValue() != null && comboTgt.getValue() != null ) {
             srcenableCopy = false;
@@ -434,7 +433,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
                         break;
                     case "DDR SDRAM":
 
-                        if ( srcAddrDDR >=0 && length!= 0) {
+                        if ( srcAddrDDR >=0 && length > 0) {
 
                             srcenableCopy = true;
                         } else {
@@ -443,7 +442,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
                         break;
                     case "Block RAM":
 
-                        if ( srcAddrBRAM >= 0 && length!=0 ) {
+                        if ( srcAddrBRAM >= 0 && length > 0 ) {
 
                             srcenableCopy = true;
                         } else {
@@ -473,7 +472,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
                         break;
                     case "DDR SDRAM":
 
-                        if ( tgtAddrDDR >= 0 && length!=0) {
+                        if ( tgtAddrDDR >= 0 && length > 0) {
 
                             tgtenableCopy = true;
                         } else {
@@ -482,7 +481,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
                         break;
                     case "Block RAM":
 
-                        if ( tgtAddrBRAM >= 0 && length!=0) {
+                        if ( tgtAddrBRAM >= 0 && length > 0) {
 
                             tgtenableCopy = true;
                         } else {
@@ -520,9 +519,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
             Marshaller marshaller = context1.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             // This is the same file the combo listeners read back on every selection.
-            try (FileWriter writer = new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/StyxMemDemoParameters.xml")) {
-                marshaller.marshal(styxMemDemoParameter, writer);
-            }
+            marshaller.marshal(styxMemDemoParameter, new File(System.getProperty("user.home") + "/.vendorapp/ifce/StyxMemDemoParameters.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -563,6 +560,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
 
                 } catch (Exception e) {
                     IFCEException.LogStackTrace(e);
+                    styxConfiguration = new StyxconfigurationSetupModel();
                 }
             } else {
                 styxConfiguration = new StyxconfigurationSetupModel();
@@ -1096,6 +1094,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
 
                 } catch (IOException ex) {
                     Logger.getLogger(StyxMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                    srcFile = null;
                 }
                 ValidateParams();
             }
@@ -1125,8 +1124,9 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
                 FileChooser fileChooser = new FileChooser();
                 fileChooser.setInitialFileName("data.bin");
                 // An open dialog, so only an existing file can be chosen.
-                srcFile = fileChooser.showOpenDialog(null);
-                if (srcFile != null && srcFile.getName() != null) {
+                File chosenFile = fileChooser.showOpenDialog(null);
+                if (chosenFile != null && chosenFile.getName() != null) {
+                    srcFile = chosenFile;
                     lblFileName.setText(srcFile.getName());
                     srcFileName = srcFile.getAbsolutePath();
                     styxMemDemoParameter.setSrcFileName(srcFileName);
@@ -1763,8 +1763,8 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
 
         // configcount is set first so that onButtonCopy does not start a second download after the
         // retry. This reads the bundled configuration relative to the working directory, as
-        // setMemoryParameters does. Its list must hold entry j, otherwise get
-        // throws.
+        // setMemoryParameters does. Without entry j in its list, the download is abandoned and
+        // the view is unlocked.
         configcount=1;
         
         String bitfileName = null;
@@ -1791,6 +1791,11 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
 
             ObservableList<StyxConfigurationSetup> configurationSetupList = styxConfiguration.GetConfigurationSetupList();
 
+            if (configurationSetupList.size() <= j) {
+                AddLog("No Memory Demo bitstream configured...");
+                CopyinProgress.set(false);
+                return;
+            }
             bitfileName = configurationSetupList.get(j).getBitStreamAbsoluteFilePath();
             File bitFile = new File(bitfileName);
             BitStream bitStream = new BitStream(bitFile);
@@ -1809,6 +1814,7 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
             
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
+            CopyinProgress.set(false);
         }
 
     }
@@ -1844,6 +1850,10 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
             if ("Verification completed successfully...".equals(log) || "Verification failed...".equals(log) || "Verification failed because the data exceeds memory size...".equals(log)) {
                 CopyinProgress.set(false);
             }
+        }
+        // A failed write or transfer ends the copy in either mode.
+        if ("Write failed...".equals(log) || "Operation failed...".equals(log)) {
+            CopyinProgress.set(false);
         }
     }
 
