@@ -351,11 +351,13 @@ public class IfceController implements DeviceDB.Callback, Initializable {
 			// A new ListView is used only to obtain an empty observable list for the matches.
 			ObservableList<DeviceInterface> searchedList = new ListView().getItems();
 			ObservableList<DeviceInterface> searchList = deviceListView.productslistView.getItems();
-			// An empty list or empty search text rebuilds the full device list into the pane.
-			if (searchList.size() == 0 || newValue.equals("")) {
+			// An empty list, empty search text or text that no longer contains the previous text
+			// rebuilds the full device list into the pane.
+			if (searchList.size() == 0 || newValue.equals("") || !newValue.contains(oldValue)) {
 				deviceListPane.getChildren().clear();
 				devListView = deviceListView.GetDeviceList();
 				deviceListPane.getChildren().add(devListView);
+				searchList = deviceListView.productslistView.getItems();
 			}
 			for (DeviceInterface device : searchList) {
 
@@ -365,8 +367,8 @@ public class IfceController implements DeviceDB.Callback, Initializable {
 					searchedList.add(device);
 				}
 			}
-			// The matches replace the shown items, so each further keystroke filters the list
-			// currently shown.
+			// The matches replace the shown items, so a keystroke that extends the text filters
+			// the list currently shown.
 			deviceListView.productslistView.setItems(searchedList);
 		});
 
