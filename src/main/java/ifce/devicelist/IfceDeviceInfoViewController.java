@@ -241,10 +241,11 @@ public class IfceDeviceInfoViewController implements DeviceDB.Callback, Initiali
 			 // during the loop.
 			 ObservableList<DeviceInterface> searchedList = new ListView().getItems();
 			ObservableList<DeviceInterface> searchList = deviceListView.productslistView.getItems();
-			if(searchList.size() == 0 || newValue.equals("")) {
+			if(searchList.size() == 0 || newValue.equals("") || !newValue.toLowerCase().contains(oldValue.toLowerCase())) {
 				deviceListPane.getChildren().clear();
 				devListView = deviceListView.GetDeviceList();
 				deviceListPane.getChildren().add(devListView);
+				searchList = deviceListView.productslistView.getItems();
 			}
 			for(DeviceInterface deviceInfo : searchList) {
 				 if(deviceInfo.GetDeviceInfo().getDeviceName().toLowerCase().contains(newValue.toLowerCase())){
