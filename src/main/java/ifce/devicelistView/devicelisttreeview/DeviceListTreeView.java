@@ -259,25 +259,25 @@ public class DeviceListTreeView implements DeviceList, Initializable
 								// the image view empty.
 								if (item.GetDeviceInfo().getDeviceNameP().getValue()
 										.equals("Saturn Spartan 6 FPGA Module")) {
-									imageview.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/saturn_1.PNG")));
+									imageview.setImage(new Image(getClass().getResource("/ifce/graphics/saturn_1.PNG").toExternalForm()));
 								} else if (item.GetDeviceInfo().getDeviceNameP().getValue()
 										.equals("Neso Artix 7 FPGA Module")) {
-									imageview.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/neso.png")));
+									imageview.setImage(new Image(getClass().getResource("/ifce/graphics/neso.png").toExternalForm()));
 								} else if (item.GetDeviceInfo().getDeviceNameP().getValue()
 										.equals("Styx Zynq FPGA Module")) {
-									imageview.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Styx.png")));
+									imageview.setImage(new Image(getClass().getResource("/ifce/graphics/Styx.png").toExternalForm()));
 								}else if (item.GetDeviceInfo().getDeviceNameP().getValue()
 										.equals("Skoll Kintex 7 FPGA Module")) {
-									imageview.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/skoll.png")));
+									imageview.setImage(new Image(getClass().getResource("/ifce/graphics/skoll.png").toExternalForm()));
 								}else if (item.GetDeviceInfo().getDeviceNameP().getValue()
 										.equals("Mimas Artix 7 FPGA Module")) {
-									imageview.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/MimasA7_2.png")));
+									imageview.setImage(new Image(getClass().getResource("/ifce/graphics/MimasA7_2.png").toExternalForm()));
 								}else if (item.GetDeviceInfo().getDeviceNameP().getValue()
 										.equals("Narvi Spartan 7 FPGA Module")) {
-									imageview.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/narvi.png")));
+									imageview.setImage(new Image(getClass().getResource("/ifce/graphics/narvi.png").toExternalForm()));
 								}else if (item.GetDeviceInfo().getDeviceNameP().getValue()
 										.equals("Proteus Kintex 7 FPGA Module")) {
-									imageview.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/proteus.png")));
+									imageview.setImage(new Image(getClass().getResource("/ifce/graphics/proteus.png").toExternalForm()));
 								}
 								
 							}
@@ -320,7 +320,7 @@ public class DeviceListTreeView implements DeviceList, Initializable
 							ImageView selectimageview = new ImageView();
 							selectimageview.setFitHeight(40);
 							selectimageview.setFitWidth(150);
-							selectimageview.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Select Button.png")));
+							selectimageview.setImage(new Image(getClass().getResource("/ifce/graphics/Select Button.png").toExternalForm()));
 
 							selectimageview.setOnMouseClicked(event -> {
 								// The index is read at click time because a reused cell may hold a
