@@ -2,8 +2,15 @@ package resources.fonts;
 
 import javafx.scene.text.Font;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class IfceFonts{
     public void LoadFonts(){
-        Font.loadFont(getClass().getResourceAsStream("/fonts/Roboto-Regular.ttf"), 14);
+        try (InputStream in = getClass().getResourceAsStream("/fonts/Roboto-Regular.ttf")) {
+            Font.loadFont(in, 14);
+        } catch (IOException e) {
+            // the font has already been read; a failure while closing the stream is not relevant here
+        }
     }
 }
