@@ -17,6 +17,7 @@ public class XVCServer implements Runnable {
     private DeviceInfo MimasA7Info;
     private boolean Exit;
     private volatile boolean Cleaned;
+    private boolean DeInitDone;
     private ServerSocket  xvcSocket;
     private Socket sock;
 
@@ -46,7 +47,14 @@ public class XVCServer implements Runnable {
             e.printStackTrace();
         }
 
-        XVCDeInit(MimasA7Info.getFTHandle());
+        deInitHandle();
+    }
+
+    private synchronized void deInitHandle(){
+        if(!this.DeInitDone){
+            this.DeInitDone = true;
+            XVCDeInit(MimasA7Info.getFTHandle());
+        }
     }
 
     public static int receive(InputStream iStream, byte[] rxbuf, int index, int len) {
@@ -85,6 +93,9 @@ public class XVCServer implements Runnable {
 
     public void InitConfigurator() throws IFCEException {
         MimasA7Info.setFTHandle(XVCInit(MimasA7Info, false));
+        synchronized (this) {
+            this.DeInitDone = false;
+        }
     }
 
     @Override
@@ -235,9 +246,20 @@ public class XVCServer implements Runnable {
 //            Socket closed; nothing to report
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (sock != null) {
+                    sock.close();
+                }
+                if (xvcSocket != null) {
+                    xvcSocket.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
-        XVCDeInit(MimasA7Info.getFTHandle());
+        deInitHandle();
         this.Cleaned = true;
     }
 }
