@@ -144,7 +144,7 @@ public class NesoConfigurator implements Runnable
 				ProgressCallback(5, 0);
 			}
 		}
-		catch (IOException e)
+		catch (IOException | RuntimeException e)
 		{
 			// If reading the bit stream fails, the handle is released and the run reported as failed.
 			e.printStackTrace();

@@ -132,7 +132,7 @@ public class ProteusConfigurator implements Runnable{
 			
 			return ;
 			
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 			ProteusDeInitConfigurator(ProteusInfo.getFTHandle());
 			ProteusInfo.setFTHandle(0);

@@ -228,7 +228,7 @@ public class SaturnConfigurator implements Runnable {
             } else {
                 ProgressCallback(5, 0);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             SaturnDeInitConfigurator(SaturnInfo.getFTHandle());
             SaturnInfo.setFTHandle(0L);

@@ -131,7 +131,7 @@ public class StyxConfigurator implements Runnable {
             } else {
                 ProgressCallback(5, 0);
             }
-        } catch (IOException e1) {
+        } catch (IOException | RuntimeException e1) {
             e1.printStackTrace();
             StyxDeInitConfigurator(StyxInfo.getFTHandle());
             StyxInfo.setFTHandle(0);
