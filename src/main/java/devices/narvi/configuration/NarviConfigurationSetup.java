@@ -279,10 +279,10 @@ public class NarviConfigurationSetup {
         }else if (Action == 4){
             this.ActionDescription.setValue("Done!");
             // The icon file is loaded from the classpath.
-            this.IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Green Check Icon.png")));
+            this.IconPath.setImage(new Image(getClass().getResource("/ifce/graphics/Green Check Icon.png").toExternalForm()));
         }else if (Action == 5){
             this.ActionDescription.setValue("Failed!");
-            this.IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+            this.IconPath.setImage(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
         }else if (Action == 6){
             this.ActionDescription.setValue("Configuring..");
         }

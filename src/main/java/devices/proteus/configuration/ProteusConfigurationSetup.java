@@ -228,11 +228,11 @@ public class ProteusConfigurationSetup {
 			ActionDescription.setValue("Verifying..");
 		else if (Action==4){
 			ActionDescription.setValue("Done!");
-			IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Green Check Icon.png")));
+			IconPath.setImage(new Image(getClass().getResource("/ifce/graphics/Green Check Icon.png").toExternalForm()));
 		}
 		else if (Action==5){
 			ActionDescription.setValue("Failed!");
-			IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+			IconPath.setImage(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
 
 		}
 	}

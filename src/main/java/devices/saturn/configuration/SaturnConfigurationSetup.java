@@ -380,11 +380,11 @@ public class SaturnConfigurationSetup {
             this.Style.set("-fx-font-size: 16px; -fx-text-fill: #7ab800;");
             // Both icon paths are absolute from the classpath root, and the file names contain
             // spaces.
-            this.IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Green Check Icon.png")));
+            this.IconPath.setImage(new Image(getClass().getResource("/ifce/graphics/Green Check Icon.png").toExternalForm()));
         } else if (Action == 5) {
             this.ActionDescription.setValue("Failed!");
             this.Style.set("-fx-font-size: 16px; -fx-text-fill: red;");
-            this.IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+            this.IconPath.setImage(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
         }
     }
 

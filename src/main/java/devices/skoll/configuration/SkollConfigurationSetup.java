@@ -237,10 +237,10 @@ public class SkollConfigurationSetup {
             ActionDescription.setValue("Done!");
             // Only the done and failed states set the icon. Earlier states keep whatever image was
             // already shown.
-            IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Green Check Icon.png")));
+            IconPath.setImage(new Image(getClass().getResource("/ifce/graphics/Green Check Icon.png").toExternalForm()));
         } else if (Action == 5) {
             ActionDescription.setValue("Failed!");
-            IconPath.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
+            IconPath.setImage(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
         }
     }
 
