@@ -16,7 +16,6 @@ import ifce.ifceutil.IfceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -673,17 +672,16 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
                     srcenableCopy = false;
                 break;
 
-            // Source DDR and Block RAM accept any non-zero length, negatives included. Random Data
-            // requires length > 0.
+            // Source DDR and Block RAM, like Random Data, need a positive length.
             case "DDR SDRAM":
-                if ((srcAddrDDR >= 0) && (length != 0))
+                if ((srcAddrDDR >= 0) && (length > 0))
                 srcenableCopy = true;
                 else
                 srcenableCopy = false;
                 break;
 
             case "Block RAM":
-                if ((srcAddrBRAM >= 0) && (length != 0))
+                if ((srcAddrBRAM >= 0) && (length > 0))
                 srcenableCopy = true;
                 else
                 srcenableCopy = false;
@@ -710,16 +708,16 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
                     else
                         tgtenableCopy = false;
                  break;
-                // Target memory needs a non-negative address and a non-zero length. The length is
+                // Target memory needs a non-negative address and a positive length. The length is
                 // shared with the source side.
                 case "DDR SDRAM":
-                    if ((tgtAddrDDR >= 0) && (length != 0))
+                    if ((tgtAddrDDR >= 0) && (length > 0))
                         tgtenableCopy = true;
                     else
                         tgtenableCopy = false;
                  break;
                 case "Block RAM":
-                     if ((tgtAddrBRAM >= 0) && (length != 0))
+                     if ((tgtAddrBRAM >= 0) && (length > 0))
                         tgtenableCopy = true;
                      else
                         tgtenableCopy = false;
@@ -754,7 +752,7 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
             context1 = JAXBContext.newInstance(MimasA7MemoryDemoParameters.class); 
             Marshaller marshaller = context1.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,true);
-            marshaller.marshal(mimasa7MemDemoParameter,new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/"+"MimasA7MemDemoParameters.xml"));
+            marshaller.marshal(mimasa7MemDemoParameter, new File(System.getProperty("user.home") + "/.vendorapp/ifce/"+"MimasA7MemDemoParameters.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         } 
@@ -780,6 +778,7 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
                 mimasa7ConfigurationModel = (MimasA7configurationSetupModel) unmarshaller.unmarshal(mimasa7ConfigurationSetup);
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
+                mimasa7ConfigurationModel = new MimasA7configurationSetupModel();
             }
         } else {
             // With no saved configuration, a model with one default setup is created, so index 0
@@ -984,11 +983,12 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
 
             try {
                 // The whole source file is read into memory on the FX thread. If the read fails,
-                // fileBuffer and fileLength keep their previous values.
+                // no source file is set, so Copy stays disabled.
                 fileBuffer = Files.readAllBytes(Paths.get("", srcFile.getAbsolutePath()));
                 fileLength = srcFile.length();
             } catch (IOException ex) {
                     Logger.getLogger(MimasA7MemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                    srcFile = null;
                 }
             ValidateParams();
             }
@@ -1013,9 +1013,10 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
              public void handle(ActionEvent event) {
                  FileChooser fileChooser = new FileChooser();
                  fileChooser.setInitialFileName("data.bin");
-                 srcFile = fileChooser.showOpenDialog(null);
+                 File chosenFile = fileChooser.showOpenDialog(null);
                 
-                 if (srcFile != null && srcFile.getName() != null) {
+                 if (chosenFile != null && chosenFile.getName() != null) {
+                     srcFile = chosenFile;
                      
                      lblFileName.setText(srcFile.getName());
                      srcFileName = srcFile.getAbsolutePath();
@@ -1638,8 +1639,8 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
          xbLite.XBLiteClose();
             
         // This path is relative to the working directory. It is a different file from the one
-        // setMemoryParameters reads under the user home, though both have the same name. The setup
-        // list must contain an entry at configIndex.
+        // setMemoryParameters reads under the user home, though both have the same name. Without an
+        // entry at configIndex in its setup list, the download is abandoned.
         File autoConfigFile = new File("data/config/"+"MimasA7AutoConfiguration.xml");
          
      if (autoConfigFile.exists()) {
@@ -1655,6 +1656,11 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
         }
         
             ObservableList<MimasA7ConfigurationSetup> configurationSetupList = mimasa7ConfigurationModel.GetConfigurationSetupList();
+            if (configurationSetupList.size() <= configIndex) {
+                AddLog("No Memory Demo bitstream configured...");
+                CopyinProgress.set(false);
+                return;
+            }
             bitfileName = configurationSetupList.get(configIndex).getBitStreamAbsoluteFilePath();
             File bitFile = new File(bitfileName);
             BitStream bitStream = new BitStream(bitFile);
@@ -1670,6 +1676,7 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
             configThread.start();  
             } catch (Exception e) {
             IFCEException.LogStackTrace(e);
+            CopyinProgress.set(false);
             }
     }  
    /**------------- Memory Demo Progress callbacks ---------------------*/
@@ -1694,6 +1701,10 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
     } else if ("Verification completed successfully...".equals(log) || "Verification failed...".equals(log) || "Verification failed because the data exceeds memory size...".equals(log)) {
         CopyinProgress.set(false);
     }
+        // A failed write or transfer ends the copy in either mode.
+        if ("Write failed...".equals(log) || "Operation failed...".equals(log)) {
+            CopyinProgress.set(false);
+        }
     }
 
     @Override

@@ -646,7 +646,7 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
 // Validate Parameters to enable copy button
     private void ValidateParams() {
         // Copy is enabled only when both the source side and the target side pass. Memory targets
-        // also require a non-zero length, so a file source with length 0 cannot go to DDR or Block
+        // also require a positive length, so a file source with length 0 cannot go to DDR or Block
         // RAM.
         if (this.comboSrc.getValue() != null && this.comboTgt.getValue() != null) {
             srcenableCopy = false;
@@ -665,7 +665,7 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
                     }
                     case "Random Data": {
                         // Random Data needs a positive length; the memory sources below accept any
-                        // non-zero length.
+                        // positive length.
                         if (this.length > 0L) {
                             srcenableCopy = true;
                         } else {
@@ -674,14 +674,14 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
                         break;
                     }
                     case "DDR SDRAM":
-                        if (this.srcAddrDDR >= 0 && this.length != 0) {
+                        if (this.srcAddrDDR >= 0 && this.length > 0) {
                             srcenableCopy = true;
                         } else {
                             srcenableCopy = false;
                         }
                         break;
                     case "Block RAM":
-                        if (this.srcAddrBRAM >= 0 && this.length != 0) {
+                        if (this.srcAddrBRAM >= 0 && this.length > 0) {
                             srcenableCopy = true;
                         } else {
                             srcenableCopy = false;
@@ -709,14 +709,14 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
                         }
                         break;
                     case "DDR SDRAM":
-                        if (this.tgtAddrDDR >= 0 && this.length != 0) {
+                        if (this.tgtAddrDDR >= 0 && this.length > 0) {
                             tgtenableCopy = true;
                         } else {
                             tgtenableCopy = false;
                         }
                         break;
                     case "Block RAM":
-                        if (this.tgtAddrBRAM >= 0 && this.length != 0) {
+                        if (this.tgtAddrBRAM >= 0 && this.length > 0) {
                             tgtenableCopy = true;
                         } else {
                             tgtenableCopy = false;
@@ -747,9 +747,7 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
             context1 = JAXBContext.newInstance(NarviMemoryDemoParameters.class);
             Marshaller marshaller = context1.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            try (FileWriter writer = new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/NarviMemDemoParameters.xml")) {
-                marshaller.marshal(narviMemDemoParameter, writer);
-            }
+            marshaller.marshal(narviMemDemoParameter, new File(System.getProperty("user.home") + "/.vendorapp/ifce/NarviMemDemoParameters.xml"));
 
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
@@ -786,6 +784,7 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
                     narviConfiguration = (NarviconfigurationSetupModel) unmarshaller.unmarshal(NarviConfigurationSetup);
                 } catch (Exception e) {
                     IFCEException.LogStackTrace(e);
+                    narviConfiguration = new NarviconfigurationSetupModel();
                 }
 
             } else {
@@ -1015,11 +1014,12 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
                 lblFileName.setText(srcFile.getName());
                 try {
                     // The whole file is read into fileBuffer, so its size is bounded by the
-                    // largest byte array. On an IOException, only a log entry is written.
+                    // largest byte array. On an IOException, srcFile is cleared.
                     fileBuffer = Files.readAllBytes(Paths.get("", srcFile.getAbsolutePath()));
                     this.fileLength = srcFile.length();
                 } catch (IOException ex) {
                     Logger.getLogger(NarviMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                    srcFile = null;
                 }
 
                 ValidateParams();
@@ -1048,9 +1048,10 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
             public void handle(ActionEvent event) {
                 FileChooser fileChooser = new FileChooser();
                 fileChooser.setInitialFileName("data.bin");
-                srcFile = fileChooser.showOpenDialog(null);
+                File chosenFile = fileChooser.showOpenDialog(null);
 
-                if (srcFile != null && srcFile.getName() != null) {
+                if (chosenFile != null && chosenFile.getName() != null) {
+                    srcFile = chosenFile;
 
                     lblFileName.setText(srcFile.getName());
                     srcFileName = srcFile.getAbsolutePath();
@@ -1675,8 +1676,13 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
             narviConfiguration = new NarviconfigurationSetupModel();
         }
         ObservableList<NarviConfigurationSetup> configurationSetupList = narviConfiguration.GetConfigurationSetupList(); // This will give you the List
-        // j selects the configuration entry, as in setMemoryParameters. An empty list makes get(j)
-        // throw here before the configurator is created.
+        // j selects the configuration entry, as in setMemoryParameters. Without that entry the
+        // download is abandoned and the view is unlocked.
+        if (configurationSetupList.size() <= j) {
+            AddLog("No Memory Demo bitstream configured...");
+            CopyinProgress.set(false);
+            return;
+        }
         bitfileName = configurationSetupList.get(j).getBitStreamAbsoluteFilePath();
 
         File bitFile = new File(bitfileName);
@@ -1692,6 +1698,7 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
             configThread.start();
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
+            CopyinProgress.set(false);
         }
     }
 
@@ -1712,6 +1719,10 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
             }
         } else if ("Verification completed successfully...".equals(log) || ("Verification failed...".equals(log)) || ("Verification failed because the data exceeds memory size...".equals(log))) {
             this.CopyinProgress.set(false);
+        }
+        // A failed write or transfer ends the copy in either mode.
+        if ("Write failed...".equals(log) || "Operation failed...".equals(log)) {
+            CopyinProgress.set(false);
         }
     }
 

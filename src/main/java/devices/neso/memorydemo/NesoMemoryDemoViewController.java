@@ -16,7 +16,6 @@ import ifce.ifceutil.IfceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -102,6 +101,10 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
             if ("Verification completed successfully...".equals(log) || "Verification failed...".equals(log) || "Verification failed because the data exceeds memory size...".equals(log)) {
                 CopyinProgress.set(false);
             }
+        }
+        // A failed write or transfer ends the copy in either mode.
+        if ("Write failed...".equals(log) || "Operation failed...".equals(log)) {
+            CopyinProgress.set(false);
         }
     }
     /**
@@ -686,8 +689,8 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
 
                 break;
             case "DDR SDRAM":
-                // DDR and Block RAM sources need an address of 0 or more and a non-zero length.
-                if (srcAddrDDR >= 0 && length != 0) {
+                // DDR and Block RAM sources need an address of 0 or more and a positive length.
+                if (srcAddrDDR >= 0 && length > 0) {
                     srcenableCopy = true;
                 } else {
                     srcenableCopy = false;
@@ -695,7 +698,7 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
 
                 break;
             case "Block RAM":
-                if (srcAddrBRAM >= 0 && length != 0) {
+                if (srcAddrBRAM >= 0 && length > 0) {
                     srcenableCopy = true;
                 } else {
                     srcenableCopy = false;
@@ -728,14 +731,14 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
             case "DDR SDRAM":
                 // Memory targets share length with the source pane, so it must be non-zero here as
                 // well.
-                if (tgtAddrDDR >= 0 && length != 0) {
+                if (tgtAddrDDR >= 0 && length > 0) {
                     tgtenableCopy = true;
                 } else {
                     tgtenableCopy = false;
                 }
                 break;
             case "Block RAM":
-                if (tgtAddrBRAM >= 0 && length != 0) {
+                if (tgtAddrBRAM >= 0 && length > 0) {
                     tgtenableCopy = true;
                 } else {
                     tgtenableCopy = false;
@@ -762,7 +765,7 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
             context1 = JAXBContext.newInstance(NesoMemoryDemoParameters.class);
             Marshaller marshaller = context1.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            marshaller.marshal(nesoMemDemoParameter, new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/NesoMemDemoParameters.xml"));
+            marshaller.marshal(nesoMemDemoParameter, new File(System.getProperty("user.home") + "/.vendorapp/ifce/NesoMemDemoParameters.xml"));
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
         }
@@ -790,6 +793,7 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
                     nesoConfiguration = (NesoconfigurationSetupModel) unmarshaller.unmarshal(NesoConfigurationSetup);
                 } catch (Exception e) {
                     IFCEException.LogStackTrace(e);
+                    nesoConfiguration = new NesoconfigurationSetupModel();
                 }
             } else {
                 nesoConfiguration = new NesoconfigurationSetupModel();
@@ -1026,6 +1030,7 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
                     fileLength = srcFile.length();
                 } catch (IOException ex) {
                     Logger.getLogger(NesoMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                    srcFile = null;
                 }
                 ValidateParams();
             }
@@ -1051,8 +1056,9 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
             public void handle(ActionEvent event) {
                 FileChooser fileChooser = new FileChooser();
                 fileChooser.setInitialFileName("data.bin");
-                srcFile = fileChooser.showOpenDialog(null);
-                if (srcFile != null && srcFile.getName() != null) {
+                File chosenFile = fileChooser.showOpenDialog(null);
+                if (chosenFile != null && chosenFile.getName() != null) {
+                    srcFile = chosenFile;
 
                     lblFileName.setText(srcFile.getName());
                     srcFileName = srcFile.getAbsolutePath();
@@ -1790,7 +1796,12 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
         }
         //  Get the configuration setup list from the model
         ObservableList<NesoConfigurationSetup> configurationSetupList = nesoConfiguration.GetConfigurationSetupList();
-        // Entry j is used, so the list must hold at least j + 1 entries or get throws.
+        // Entry j is used; without it the download is abandoned and the view is unlocked.
+        if (configurationSetupList.size() <= j) {
+            AddLog("No Memory Demo bitstream configured...");
+            CopyinProgress.set(false);
+            return;
+        }
         bitfileName = configurationSetupList.get(j).getBitStreamAbsoluteFilePath();
 
         File bitFile = new File(bitfileName);
@@ -1810,6 +1821,7 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
 
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
+            CopyinProgress.set(false);
         }
     }
     @Override

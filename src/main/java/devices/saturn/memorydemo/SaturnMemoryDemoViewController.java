@@ -622,7 +622,7 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
      * Enables Copy only when both combos have a value and both sides are valid. -1 marks an unset
      * address. A file source needs a chosen file and an offset of at least 0; an offset past the
      * file end is only warned about elsewhere. Random data needs length > 0; DDR and BRAM need an
-     * address of at least 0 and a nonzero length. A pattern needs non-null text, and a file target
+     * address of at least 0 and a positive length. A pattern needs non-null text, and a file target
      * needs a chosen file.
      */
     private void ValidateParams() {
@@ -647,14 +647,14 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
                         }
                         break;
                     case "DDR SDRAM":
-                        if (srcAddrDDR >= 0 && length != 0) {
+                        if (srcAddrDDR >= 0 && length > 0) {
                             srcenableCopy = true;
                         } else {
                             srcenableCopy = false;
                         }
                         break;
                     case "Block RAM":
-                        if (srcAddrBRAM >= 0 && length != 0) {
+                        if (srcAddrBRAM >= 0 && length > 0) {
                             srcenableCopy = true;
                         } else {
                             srcenableCopy = false;
@@ -682,14 +682,14 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
                         }
                         break;
                     case "DDR SDRAM":
-                        if (tgtAddrDDR >= 0 && (length != 0)) {
+                        if (tgtAddrDDR >= 0 && (length > 0)) {
                             tgtenableCopy = true;
                         } else {
                             tgtenableCopy = false;
                         }
                         break;
                     case "Block RAM":
-                        if (tgtAddrBRAM >= 0 && (length != 0)) {
+                        if (tgtAddrBRAM >= 0 && (length > 0)) {
                             tgtenableCopy = true;
                         } else {
                             tgtenableCopy = false;
@@ -722,9 +722,7 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
             context1 = JAXBContext.newInstance(SaturnMemoryDemoParameters.class);
             Marshaller marshaller = context1.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            try (FileWriter writer = new FileWriter(System.getProperty("user.home") + "/.vendorapp/ifce/SaturnMemDemoParameters.xml")) {
-                marshaller.marshal(saturnMemDemoParameter, writer);
-            }
+            marshaller.marshal(saturnMemDemoParameter, new File(System.getProperty("user.home") + "/.vendorapp/ifce/SaturnMemDemoParameters.xml"));
 
         } catch (Exception e) {
             IFCEException.LogStackTrace(e);
@@ -761,6 +759,7 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
                     saturnConfiguration = (SaturnconfigurationSetupModel) unmarshaller.unmarshal(SaturnConfigurationSetup);
                 } catch (Exception e) {
                     IFCEException.LogStackTrace(e);
+                    saturnConfiguration = new SaturnconfigurationSetupModel();
                 }
                 
             }
@@ -956,8 +955,8 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
         Button openFilButton = new Button("Open file...");
         txtOffset = new TextField();
 
-        // Reads the whole file into memory. On IOException the error is logged and fileBuffer and
-        // fileLength keep their previous values.
+        // Reads the whole file into memory. On IOException the error is logged and srcFile is
+        // cleared.
         if (srcFileName != null) {
             srcFile = new File(srcFileName);
             if (srcFile != null && srcFile.getName() != null) {
@@ -967,6 +966,7 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
                     fileLength = srcFile.length();
                 } catch (IOException ex) {
                     Logger.getLogger(SaturnMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                    srcFile = null;
                 }
                 ValidateParams();
             }
@@ -994,8 +994,9 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
             public void handle(final ActionEvent event) {
                 final FileChooser fileChooser = new FileChooser();
                 fileChooser.setInitialFileName("data.bin");
-                srcFile = fileChooser.showOpenDialog(null);
-                if (srcFile != null && srcFile.getName() != null) {
+                File chosenFile = fileChooser.showOpenDialog(null);
+                if (chosenFile != null && chosenFile.getName() != null) {
+                    srcFile = chosenFile;
                     lblFileName.setText(srcFile.getName());
                     srcFileName = srcFile.getAbsolutePath();
                     saturnMemDemoParameter.setSrcFileName(srcFileName);
@@ -1676,6 +1677,11 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
             saturnConfiguration = new SaturnconfigurationSetupModel();
         }
         ObservableList<SaturnConfigurationSetup> configurationSetupList = saturnConfiguration.GetConfigurationSetupList();
+        if (configurationSetupList.size() <= j) {
+            AddLog("No Memory Demo bitstream configured...");
+            CopyinProgress.set(false);
+            return;
+        }
         bitfileName = configurationSetupList.get(j).getBitStreamAbsoluteFilePath();
     
         File bitFile = new File(bitfileName);
@@ -1696,6 +1702,7 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
             configThread.start();
         } catch (Exception e){
             IFCEException.LogStackTrace(e);
+            CopyinProgress.set(false);
         }
     }
     
@@ -1718,6 +1725,10 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
             if (("Verification completed successfully...".equals(log)) || ("Verification failed...".equals(log)) || ("Verification failed because the data exceeds memory size...".equals(log))) {
                 CopyinProgress.set(false);
             }
+        }
+        // A failed write or transfer ends the copy in either mode.
+        if ("Write failed...".equals(log) || "Operation failed...".equals(log)) {
+            CopyinProgress.set(false);
         }
     }
 
