@@ -117,6 +117,12 @@ public abstract class FamilyJobs {
         assertFalse(app.lookup("#listConfigurationSetup").tryQuery().isPresent());
         app.clickOn("#backtoDevoceInfo");
         assertEquals(serial, text("#lblSerialNum"));
+
+        Files.writeString(setupsFile(), "");
+        app.clickOn("Program Device");
+        assertTrue(app.lookup("#btnAddConfigSetup").tryQuery().isPresent(), "an unreadable setups file counts as none");
+        app.clickOn("#backtoDevoceInfo");
+        Files.delete(setupsFile());
     }
 
     @Test
@@ -417,6 +423,10 @@ public abstract class FamilyJobs {
             copy(ok);
             if (target.equals("DDR SDRAM")) {
                 assertArrayEquals("01".getBytes(), memory().Read(0x100, 2));
+                type(fields("#parameterPaneSrc").get(0), "4");
+                type(fields("#parameterPaneTgt").get(1), "8");
+                copy(ok);
+                assertArrayEquals("456789AB".getBytes(), memory().Read(0x100, 8), "the bytes at the offset land at the address");
             } else if (target.equals("Block RAM")) {
                 assertArrayEquals("01".getBytes(), memory().Read(0xC0000100, 2));
             } else {
@@ -427,6 +437,8 @@ public abstract class FamilyJobs {
                 choose("#comboSrc", mem[0]);
                 List<TextField> f = fields("#parameterPaneSrc");
                 type(f.get(0), mem[1]);
+                type(f.get(1), "-10");
+                assertFalse(copyEnabled(), "a negative length keeps Copy disabled");
                 type(f.get(1), "10");
                 copy(ok);
             }

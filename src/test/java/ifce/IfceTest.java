@@ -13,6 +13,7 @@ import java.util.stream.Collectors;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
 import javafx.scene.image.ImageView;
+import javafx.scene.input.KeyCode;
 import javafx.scene.input.MouseButton;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -51,6 +52,11 @@ class IfceTest {
         TextField search = app.node("#txtSearch");
         app.interact(() -> search.setText(""));
         assertEquals(2, names().size());
+        app.write("SA");
+        assertEquals(List.of("Saturn Spartan 6 FPGA Module"), names());
+        app.type(KeyCode.BACK_SPACE);
+        assertEquals(2, names().size(), "a shorter search widens the list again");
+        app.interact(() -> search.setText(""));
     }
 
     @Test
