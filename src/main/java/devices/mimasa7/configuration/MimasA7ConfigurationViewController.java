@@ -1029,13 +1029,13 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 			}
 		}
 
-		File SaturnConfigurationSetups = new File(
+		File MimasA7ConfigurationSetups = new File(
 				System.getProperty("user.home") + "/.vendorapp/ifce/MimasA7ConfigurationSetups.xml");
-		if (SaturnConfigurationSetups.exists()) {
+		if (MimasA7ConfigurationSetups.exists()) {
 			try {
 				JAXBContext context = JAXBContext.newInstance(MimasA7configurationSetupModel.class);
 				Unmarshaller unmarshaller = context.createUnmarshaller();
-				mimasa7ConfigurationModel = (MimasA7configurationSetupModel) unmarshaller.unmarshal(SaturnConfigurationSetups);
+				mimasa7ConfigurationModel = (MimasA7configurationSetupModel) unmarshaller.unmarshal(MimasA7ConfigurationSetups);
 			} catch (Exception e) {
 				IFCEException.LogStackTrace(e);
 			}

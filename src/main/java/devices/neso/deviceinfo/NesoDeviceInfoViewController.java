@@ -104,13 +104,13 @@ public class NesoDeviceInfoViewController implements Initializable {
     void setProgramDeviceOnAction(ActionEvent event) throws Exception {
         // The setup file sits under the user's home directory and is reread on every click, so
         // setups saved since the previous click are shown.
-        File SaturnConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NesoConfigurationSetups.xml");
-        if (SaturnConfigurationSetups.exists()) {
+        File NesoConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/NesoConfigurationSetups.xml");
+        if (NesoConfigurationSetups.exists()) {
             try {
                 JAXBContext context = JAXBContext.newInstance(NesoconfigurationSetupModel.class);
                 Unmarshaller unmarshaller = context.createUnmarshaller();
 
-                 nesoconfigurationSetupModel = (NesoconfigurationSetupModel) unmarshaller.unmarshal(SaturnConfigurationSetups);
+                 nesoconfigurationSetupModel = (NesoconfigurationSetupModel) unmarshaller.unmarshal(NesoConfigurationSetups);
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
                 nesoconfigurationSetupModel = new NesoconfigurationSetupModel();

@@ -88,15 +88,15 @@ public class ProteusDeviceInfoViewController implements Initializable {
     void setProgramDeviceOnAction(ActionEvent event) throws Exception {
 
         // Saved configuration setups are read from this file under the user's home directory.
-        File SaturnConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/ProteusConfigurationSetups.xml");
+        File ProteusConfigurationSetups = new File(System.getProperty("user.home") + "/.vendorapp/ifce/ProteusConfigurationSetups.xml");
 
         // With no file, an empty model is used, so the add-configuration view is shown below.
-        if (SaturnConfigurationSetups.exists()) {
+        if (ProteusConfigurationSetups.exists()) {
             try {
                 JAXBContext context = JAXBContext.newInstance(ProteusconfigurationSetupModel.class);
                 Unmarshaller unmarshaller = context.createUnmarshaller();
 
-                proteusconfigurationSetupModel = (ProteusconfigurationSetupModel) unmarshaller.unmarshal(SaturnConfigurationSetups);
+                proteusconfigurationSetupModel = (ProteusconfigurationSetupModel) unmarshaller.unmarshal(ProteusConfigurationSetups);
             } catch (Exception e) {
                 IFCEException.LogStackTrace(e);
                 proteusconfigurationSetupModel = new ProteusconfigurationSetupModel();

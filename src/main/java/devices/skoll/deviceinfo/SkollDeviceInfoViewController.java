@@ -95,20 +95,20 @@ public class SkollDeviceInfoViewController implements Initializable
     @FXML
     void setProgramDeviceOnAction(ActionEvent event) throws Exception {
               // The saved setups file sits under the user's home directory.
-              File SaturnConfigurationSetups = new File(System.getProperty("user.home")
+              File SkollConfigurationSetups = new File(System.getProperty("user.home")
                 + "/.vendorapp/ifce/" + "SkollConfigurationSetups.xml");
 
         
         // With no saved file, an empty model is used, which leads to the add-configuration view
         // below.
-        if (SaturnConfigurationSetups.exists())
+        if (SkollConfigurationSetups.exists())
         {
             try
             {
 
                 JAXBContext context = JAXBContext.newInstance(SkollconfigurationSetupModel.class);
                 Unmarshaller unmarshaller = context.createUnmarshaller();
-                skollconfigurationSetupModel = (SkollconfigurationSetupModel) unmarshaller.unmarshal(SaturnConfigurationSetups);
+                skollconfigurationSetupModel = (SkollconfigurationSetupModel) unmarshaller.unmarshal(SkollConfigurationSetups);
             }
             catch (Exception e)
             {
