@@ -36,7 +36,7 @@ public class MimasA7DemoProgress implements Runnable
      * Memory transfers are split into chunks of at most 32768 bytes per xbLite call.
      */
     private static final int COPY_SIZE = 32768;
-    MimasA7MemoryDemoViewController satMemDemoViewController;
+    MimasA7MemoryDemoViewController memDemoViewController;
     private ProgressIndicator progIndicator;
     private MemoryDemoCallBack ProgCallBack;
     //Source Types
@@ -120,9 +120,9 @@ public class MimasA7DemoProgress implements Runnable
         this.srcFileOffset = srcFileOffset;
     }
     //Parameterized Constructor
-    public MimasA7DemoProgress(MimasA7MemoryDemoViewController satMemDemoViewController, XBLite xbLite, ProgressIndicator progIndicator) 
+    public MimasA7DemoProgress(MimasA7MemoryDemoViewController memDemoViewController, XBLite xbLite, ProgressIndicator progIndicator) 
     {   
-        this.satMemDemoViewController = satMemDemoViewController;
+        this.memDemoViewController = memDemoViewController;
         this.xbLite = xbLite;   
         this.progIndicator = progIndicator;
     }

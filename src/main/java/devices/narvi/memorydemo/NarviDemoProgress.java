@@ -33,7 +33,7 @@ public class NarviDemoProgress implements Runnable {
     private byte[] SrcBuffer;
     private byte[] writeData;
     private static final int COPY_SIZE = 32768;
-    NarviMemoryDemoViewController satMemDemoViewController;
+    NarviMemoryDemoViewController memDemoViewController;
     private ProgressIndicator progIndicator;
     private MemoryDemoCallBack ProgCallBack;
     /**
@@ -104,10 +104,10 @@ public class NarviDemoProgress implements Runnable {
         this.srcFileOffset = srcFileOffset;
     }
     
-    public NarviDemoProgress(NarviMemoryDemoViewController satMemDemoViewController,
+    public NarviDemoProgress(NarviMemoryDemoViewController memDemoViewController,
             XBLite xbLite, ProgressIndicator progIndicator) {
 
-        this.satMemDemoViewController = satMemDemoViewController;
+        this.memDemoViewController = memDemoViewController;
         this.xbLite = xbLite;
         this.progIndicator = progIndicator;
     }

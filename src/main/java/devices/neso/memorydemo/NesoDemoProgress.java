@@ -36,7 +36,7 @@ public class NesoDemoProgress implements Runnable {
      */
     private static final int COPY_SIZE = 32 * 1024;
 
-    NesoMemoryDemoViewController satMemDemoViewController;
+    NesoMemoryDemoViewController memDemoViewController;
 
     private ProgressIndicator progIndicator;
     private MemoryDemoCallBack ProgCallBack;
@@ -95,8 +95,8 @@ public class NesoDemoProgress implements Runnable {
         this.srcFileOffset = srcFileOffset;
     }
 
-    public NesoDemoProgress(NesoMemoryDemoViewController satMemDemoViewController, XBLite xbLite, ProgressIndicator progIndicator) {
-        this.satMemDemoViewController = satMemDemoViewController;
+    public NesoDemoProgress(NesoMemoryDemoViewController memDemoViewController, XBLite xbLite, ProgressIndicator progIndicator) {
+        this.memDemoViewController = memDemoViewController;
         this.xbLite = xbLite;
         this.progIndicator = progIndicator;
     }

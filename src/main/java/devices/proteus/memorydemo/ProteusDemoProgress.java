@@ -33,7 +33,7 @@ public class ProteusDemoProgress implements Runnable {
     private byte[] SrcBuffer;
     private byte[] writeData;
     private static final int COPY_SIZE = 32 * 1024;
-    ProteusMemoryDemoViewController satMemDemoViewController;
+    ProteusMemoryDemoViewController memDemoViewController;
 
     private ProgressIndicator progIndicator;
     private MemoryDemoCallBack ProgCallBack;
@@ -102,8 +102,8 @@ public class ProteusDemoProgress implements Runnable {
 
     }
 
-    public ProteusDemoProgress(ProteusMemoryDemoViewController satMemDemoViewController, XBLite xbLite, ProgressIndicator progIndicator) {
-        this.satMemDemoViewController = satMemDemoViewController;
+    public ProteusDemoProgress(ProteusMemoryDemoViewController memDemoViewController, XBLite xbLite, ProgressIndicator progIndicator) {
+        this.memDemoViewController = memDemoViewController;
         this.xbLite = xbLite;
         this.progIndicator = progIndicator;
     }

@@ -39,7 +39,7 @@ public class SaturnDemoProgress implements Runnable
 
     private final static int COPY_SIZE = 32768;
 
-    SaturnMemoryDemoViewController satMemDemoViewController;
+    SaturnMemoryDemoViewController memDemoViewController;
 
     public ProgressIndicator progIndicator;
 
@@ -113,9 +113,9 @@ public class SaturnDemoProgress implements Runnable
         this.srcFileOffset = srcFileOffset;
     }
 
-    public SaturnDemoProgress(SaturnMemoryDemoViewController satMemDemoViewController, XBLite xbLite, ProgressIndicator progIndicator)
+    public SaturnDemoProgress(SaturnMemoryDemoViewController memDemoViewController, XBLite xbLite, ProgressIndicator progIndicator)
     {
-        this.satMemDemoViewController = satMemDemoViewController;
+        this.memDemoViewController = memDemoViewController;
         this.xbLite = xbLite;
         this.progIndicator = progIndicator;
     }

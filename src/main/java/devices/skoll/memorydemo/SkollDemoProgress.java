@@ -38,7 +38,7 @@ public class SkollDemoProgress implements Runnable {
      * example, 70000 bytes go as 32768, 32768 and 4464.
      */
     private static final int COPY_SIZE = 32768;
-    SkollMemoryDemoViewController satMemDemoViewController;
+    SkollMemoryDemoViewController memDemoViewController;
     private ProgressIndicator progIndicator;
     private MemoryDemoCallBack ProgCallBack;
 
@@ -114,10 +114,10 @@ public class SkollDemoProgress implements Runnable {
 
     }
 
-    public SkollDemoProgress(SkollMemoryDemoViewController satMemDemoViewController, XBLite xbLite,
+    public SkollDemoProgress(SkollMemoryDemoViewController memDemoViewController, XBLite xbLite,
             ProgressIndicator progIndicator) {
 
-        this.satMemDemoViewController = satMemDemoViewController;
+        this.memDemoViewController = memDemoViewController;
         this.xbLite = xbLite;
         this.progIndicator = progIndicator;
     }

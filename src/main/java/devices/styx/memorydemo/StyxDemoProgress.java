@@ -39,7 +39,7 @@ public class StyxDemoProgress implements Runnable
     // COPY_SIZE governs the maximum packet size to be sent to the NUMATO.
     private static final int COPY_SIZE = 32768;
     
-    StyxMemoryDemoViewController satMemDemoViewController;
+    StyxMemoryDemoViewController memDemoViewController;
     
     //FXML Controls
     private ProgressIndicator progIndicator;
@@ -105,9 +105,9 @@ public class StyxDemoProgress implements Runnable
     {
         this.progIndicator = progIndicator;
     }
-    public StyxDemoProgress(XBLite xbLite_handle, File srcFile, File tgtFile, long srcFileOffset)
+    public StyxDemoProgress(XBLite xbLite, File srcFile, File tgtFile, long srcFileOffset)
     {       
-        this.xbLite = xbLite_handle;
+        this.xbLite = xbLite;
         this.srcFile = srcFile;
         this.tgtFile = tgtFile;
         this.srcFileOffset = srcFileOffset;
@@ -120,7 +120,7 @@ public class StyxDemoProgress implements Runnable
      * Length and SrcBuffer together. For file sources, SrcBuffer holds the whole file and
      * srcFileOffset is applied here.
      */
-    public StyxDemoProgress(XBLite xbLite_handle, long SrcAddress, long DestAddress, 
+    public StyxDemoProgress(XBLite xbLite, long SrcAddress, long DestAddress, 
                             long Length, byte[] SrcBuffer, int src, int dest, boolean verify,
                             File srcFile, File tgtFile, long srcFileOffset)
     {
@@ -128,7 +128,7 @@ public class StyxDemoProgress implements Runnable
         this.SrcAddress = SrcAddress;
         this.DestAddress = DestAddress;
         this.Length = Length;
-        this.xbLite = xbLite_handle;
+        this.xbLite = xbLite;
         this.SrcBuffer = SrcBuffer;
         Src= src;
         Dest = dest;
@@ -139,10 +139,10 @@ public class StyxDemoProgress implements Runnable
     }
     
        
-    public StyxDemoProgress (StyxMemoryDemoViewController satMemDemoViewController, XBLite xbLite_handle,ProgressIndicator progIndicator) 
+    public StyxDemoProgress (StyxMemoryDemoViewController memDemoViewController, XBLite xbLite,ProgressIndicator progIndicator) 
     {
-        this.satMemDemoViewController = satMemDemoViewController;
-        this.xbLite = xbLite_handle;
+        this.memDemoViewController = memDemoViewController;
+        this.xbLite = xbLite;
         this.progIndicator = progIndicator;
     }
     
