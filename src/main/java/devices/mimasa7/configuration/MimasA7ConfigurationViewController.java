@@ -222,8 +222,8 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 		if (listConfigurationSetup.getSelectionModel().selectedItemProperty().get() != null)
 		{
 
-			listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFlash(false);;
-			listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFPGA(true);;
+			listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFlash(false);
+			listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFPGA(true);
 
 		}
 
@@ -248,8 +248,8 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 
 		if (listConfigurationSetup.getSelectionModel().selectedItemProperty().get() != null)
 		{
-			listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFlash(true);;
-			listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFPGA(false);;
+			listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFlash(true);
+			listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFPGA(false);
 
 		}
 
@@ -690,14 +690,14 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 
 										if (FlashM==1)
 										{
-											listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFlash(true);;
-											listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFPGA(false);;
+											listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFlash(true);
+											listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFPGA(false);
 
 										}
 										if (Sram ==1)
 										{
-											listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFlash(false);;
-											listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFPGA(true);;
+											listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFlash(false);
+											listConfigurationSetup.getSelectionModel().getSelectedItem().setProgramFPGA(true);
 										}
 									}
 
@@ -1141,7 +1141,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 					statusImageView.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
 					// Setting the error image on the setup also changes its row icon, because each
 					// row's status image is bound to this image property.
-					listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));;
+					listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
 					verifyNowSelect=0;
 
 				}
@@ -1162,7 +1162,7 @@ public class MimasA7ConfigurationViewController implements MimasA7Configurator.C
 					configurationStatus.textProperty().bind(StringName);
 					configurationStatus.setStyle("-fx-text-fill: red;");
 					statusImageView.setImage(new Image(getClass().getResourceAsStream("/ifce/graphics/Error Configuration Icon.png")));
-					listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));;
+					listConfigurationSetup.getSelectionModel().selectedItemProperty().get().setPath(new Image(getClass().getResource("/ifce/graphics/Error Configuration Icon.png").toExternalForm()));
 
 				}
 

@@ -62,7 +62,7 @@ public class ProteusAddConfigurationView implements DeviceFeatureInterface
         // deviceInfo and loads the saved model.
         ProteusAddConfigurationController Controller = loader.<ProteusAddConfigurationController>getController();
         Controller.setDeviceInfo(deviceInfo);
-        Controller.setBorderPane(borderPane);;
+        Controller.setBorderPane(borderPane);
         Controller.UpdateDeviceDetails();
         
         return saturnInfoView;

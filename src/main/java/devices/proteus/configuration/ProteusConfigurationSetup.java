@@ -155,7 +155,7 @@ public class ProteusConfigurationSetup {
 	}
 
 	public void setBitStreamFileName(String BitStreamFileName) {
-		this.BitStreamFileName.set(BitStreamFileName);;
+		this.BitStreamFileName.set(BitStreamFileName);
 	}
 	@XmlElement
 	public BitStream getBitStream () {
@@ -209,7 +209,7 @@ public class ProteusConfigurationSetup {
 	}
 
 	public void setBitStreamconfigName(String BitStreamconfigName) {
-		this.BitStreamconfigName.set(BitStreamconfigName);;
+		this.BitStreamconfigName.set(BitStreamconfigName);
 	}
 	
 	

@@ -380,7 +380,7 @@ public class DeviceListTreeView implements DeviceList, Initializable
 					Parent view=node.GetDeviceInfoViewPane();
 					
 					detailsPane.getChildren().add(view);
-					DeviceDB.getInstances().setBorderPane(borderPane);;
+					DeviceDB.getInstances().setBorderPane(borderPane);
 					
 					// Zero anchors stretch the device view to fill detailsPane.
 					AnchorPane.setTopAnchor(view, 0.0);
