@@ -197,7 +197,7 @@ public class SkollDemoProgress implements Runnable {
                     push_update(0.1f, String.format("Length exceeds file size. Copying entire file..."));
                     push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length(),
                             DestAddress));
-                    System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, (int) 0,
+                    System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0,
                             ((int) srcFile.length() - (int) srcFileOffset));
 
                 }
