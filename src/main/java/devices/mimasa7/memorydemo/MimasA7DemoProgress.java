@@ -235,7 +235,7 @@ public class MimasA7DemoProgress implements Runnable
                         fileOutputStream = new FileOutputStream(tgtFile,false); 
                         // Writes SrcBuffer from the offset to its end. The append flag is false,
                         // so any existing target content is replaced.
-                        fileOutputStream.write(SrcBuffer, (int) srcFileOffset, ((int)SrcBuffer.length - (int) srcFileOffset));
+                        fileOutputStream.write(SrcBuffer, (int) srcFileOffset, (SrcBuffer.length - (int) srcFileOffset));
                         fileOutputStream.close();
                         push_update(1,"Write Successful");
                     }
@@ -252,11 +252,11 @@ public class MimasA7DemoProgress implements Runnable
                 else if(srcFileOffset == 0)
                 {
                     //if the source file offset is 0 the length of the buffer is source buffer
-                    push_update(0,String.format("Writing 0x%X bytes of data to %s ...",((int)SrcBuffer.length),tgtFile.getName())); 
+                    push_update(0,String.format("Writing 0x%X bytes of data to %s ...",SrcBuffer.length,tgtFile.getName())); 
                     try
                     {
                         fileOutputStream = new FileOutputStream(tgtFile,false); 
-                        fileOutputStream.write(SrcBuffer, (int) srcFileOffset, (int)SrcBuffer.length);
+                        fileOutputStream.write(SrcBuffer, (int) srcFileOffset, SrcBuffer.length);
                         fileOutputStream.close();
                         push_update(1,"Write Successful");
                     }
@@ -292,7 +292,7 @@ public class MimasA7DemoProgress implements Runnable
                 }
                 else if(Length == SrcBuffer.length)
                 {
-                    push_update(0,String.format("Writing 0x%X bytes of data to 0x%08X ...",(int)SrcBuffer.length,DestAddress));
+                    push_update(0,String.format("Writing 0x%X bytes of data to 0x%08X ...",SrcBuffer.length,DestAddress));
                     // The pattern already has the requested length, so it is written unchanged.
                     writeProgress(SrcBuffer);
                     writeComplete = true;
@@ -313,7 +313,7 @@ public class MimasA7DemoProgress implements Runnable
             //Write the source pattern to destination file
             else if(Src == SRC_PATTERN && Dest == DEST_FILE)
             {
-                push_update(0,String.format("Writing 0x%X bytes of data to %s ...",(int)SrcBuffer.length,tgtFile.getName()));
+                push_update(0,String.format("Writing 0x%X bytes of data to %s ...",SrcBuffer.length,tgtFile.getName()));
                 try
                 {
                     //Storing the content in binary file
@@ -334,7 +334,7 @@ public class MimasA7DemoProgress implements Runnable
             {
                 // The whole of SrcBuffer is written whatever Length is. Verification reads back
                 // Length bytes, so the two must be equal for it to pass.
-                push_update(0,String.format("Writing 0x%X bytes of data to 0x%08X ...",(int)SrcBuffer.length,DestAddress));
+                push_update(0,String.format("Writing 0x%X bytes of data to 0x%08X ...",SrcBuffer.length,DestAddress));
                 //write the random values to the DDR or BRAM
                 writeProgress(SrcBuffer);
                 writeComplete = true;
@@ -643,7 +643,7 @@ public class MimasA7DemoProgress implements Runnable
         byte[] smallArray = null;      
         int transferSize = COPY_SIZE;
         int bufferOffset = 0;   
-        int originalLength = (int)writedata.length;
+        int originalLength = writedata.length;
         int dataLength = originalLength;        
         while(dataLength > 0)
         {

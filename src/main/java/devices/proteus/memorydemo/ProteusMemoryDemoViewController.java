@@ -787,12 +787,10 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
             // With no entries, the bases and ranges keep their previous values, which are 0 at
             // first, so the address prompts show "0".
             if(configurationSetupList.size()>0){
-                baseddrAddr = (long) 
-                configurationSetupList.get(j).getBaseddrAddr();
-                basebramAddr = (long) 
-                configurationSetupList.get(j).getBasebramAddr();
-                ddrRange = (long) (configurationSetupList.get(j).getDdrRange());
-                bramRange = (long)configurationSetupList.get(j).getBramRange();
+                baseddrAddr = configurationSetupList.get(j).getBaseddrAddr();
+                basebramAddr = configurationSetupList.get(j).getBasebramAddr();
+                ddrRange = configurationSetupList.get(j).getDdrRange();
+                bramRange = configurationSetupList.get(j).getBramRange();
                 SIZE_MEGA = ddrRange;
             }
         }
