@@ -425,8 +425,10 @@ public abstract class FamilyJobs {
                 assertArrayEquals("01".getBytes(), memory().Read(0x100, 2));
                 type(fields("#parameterPaneSrc").get(0), "4");
                 type(fields("#parameterPaneTgt").get(1), "8");
+                byte[] after = memory().Read(0x108, 8);
                 copy(ok);
                 assertArrayEquals("456789AB".getBytes(), memory().Read(0x100, 8), "the bytes at the offset land at the address");
+                assertArrayEquals(after, memory().Read(0x108, 8), "no more bytes are written than the length asks for");
             } else if (target.equals("Block RAM")) {
                 assertArrayEquals("01".getBytes(), memory().Read(0xC0000100, 2));
             } else {

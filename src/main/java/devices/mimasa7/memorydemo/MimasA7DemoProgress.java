@@ -152,14 +152,14 @@ public class MimasA7DemoProgress implements Runnable
              {
                  if(srcFile.length() <= (srcFileOffset+Length))
                  {
-                     // The buffer holds srcFileOffset + Length bytes, capped at the file size. For
-                     // example, a 100-byte file with offset 10 and Length 50 gives 60 bytes; with
-                     // Length 95 it gives 100.
-                     writeData = new byte[(int) srcFile.length()];
+                     // The buffer holds the Length bytes from srcFileOffset, capped at the end of
+                     // the file. For example, a 100-byte file with offset 10 and Length 50 gives
+                     // 50 bytes; with Length 95 it gives 90.
+                     writeData = new byte[(int) (srcFile.length() - srcFileOffset)];
                  }
                  else
                  {
-                 writeData = new byte[(int)srcFileOffset+(int)Length]; 
+                 writeData = new byte[(int)Length]; 
                  }
              }
              else
@@ -199,7 +199,7 @@ public class MimasA7DemoProgress implements Runnable
                 // the copy stops at the end of the file.
                 if(srcFileOffset+Length < srcFile.length())
                 {
-                    push_update(0,String.format("Writing 0x%X bytes of data to 0x%08X ...",(srcFileOffset+Length),DestAddress));
+                    push_update(0,String.format("Writing 0x%X bytes of data to 0x%08X ...",Length,DestAddress));
                     //Copy from source buffer to target buffer with source and target buffer and length
                     System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0, (int)(srcFileOffset+Length) - (int) srcFileOffset);
                 }
@@ -212,7 +212,7 @@ public class MimasA7DemoProgress implements Runnable
                 else
                 {
                     push_update(0.1f,String.format("Length exceeds length of the file.. \nCopying with correct file length  "));
-                    push_update(0.1f,String.format("Writing 0x%X bytes of data to 0x%08X ...",srcFile.length(),DestAddress));
+                    push_update(0.1f,String.format("Writing 0x%X bytes of data to 0x%08X ...",srcFile.length()-srcFileOffset,DestAddress));
                     // Copies from the offset to the end of the file. For example, a 100-byte file
                     // with offset 10 copies 90 bytes.
                     System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0, (int) srcFile.length() - (int) srcFileOffset);
@@ -410,7 +410,7 @@ public class MimasA7DemoProgress implements Runnable
                     // sized to, so Arrays.equals compares arrays of equal length.
                     if(srcFileOffset !=0 && srcFile.length() <= (Length+srcFileOffset))
                     {
-                        readData = readProgress((int)tgtAddr, (int) srcFile.length());
+                        readData = readProgress((int)tgtAddr, (int) (srcFile.length() - srcFileOffset));
                     }
                     else if( srcFileOffset == 0 && srcFile.length() <= (Length))
                     {
@@ -418,7 +418,7 @@ public class MimasA7DemoProgress implements Runnable
                     }
                     else
                     {
-                        readData = readProgress((int)tgtAddr, (int)srcFileOffset+(int) Length);
+                        readData = readProgress((int)tgtAddr, (int) Length);
                     }
                     if(! Arrays.equals(readData, writeData))
                     {

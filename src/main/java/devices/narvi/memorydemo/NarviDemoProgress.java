@@ -134,15 +134,15 @@ public class NarviDemoProgress implements Runnable {
             //For verification
             tgtAddr = DestAddress;
             
-            // writeData holds offset + Length bytes, capped at the file size, when an offset is
-            // given, and min(file size, Length) otherwise. For a 100-byte file with offset 10:
-            // Length 50 gives 60 bytes and Length 200 gives 100. Sizes are cast to int.
+            // writeData holds the Length bytes from the offset, capped at the end of the file. For
+            // a 100-byte file with offset 10: Length 50 gives 50 bytes and Length 200 gives 90.
+            // Sizes are cast to int.
             if(Src == SRC_FILE){                
                 if(srcFileOffset != 0){
                     if(srcFile.length() <= (srcFileOffset + Length))
-                        writeData = new byte[(int)srcFile.length()];
+                        writeData = new byte[(int)(srcFile.length() - srcFileOffset)];
                     else
-                        writeData = new byte[(((int)srcFileOffset)+((int)Length))];
+                        writeData = new byte[(int)Length];
                 }
                 else if(srcFile.length() <= Length){
                     writeData = new byte[(int)srcFile.length()];
@@ -170,14 +170,14 @@ public class NarviDemoProgress implements Runnable {
                 // file position. Past the end of the file, the copy takes everything from the
                 // offset to the end.
                 if ((srcFileOffset + Length) < srcFile.length()) {
-                    push_update(0.0,String.format("Writing 0x%X bytes of data to 0x%08X ...",(srcFileOffset + Length), DestAddress));
+                    push_update(0.0,String.format("Writing 0x%X bytes of data to 0x%08X ...",Length, DestAddress));
                     System.arraycopy(SrcBuffer, (int)srcFileOffset, writeData, 0, ((int)(srcFileOffset + Length) - (int)srcFileOffset));
                 } else if (srcFileOffset > srcFile.length()) {
                     push_update(0.0,String.format("The Offset specified is outside the file.."));
                     return;
                 } else {
                     push_update(0.1f, String.format("Length exceeds file size. Copying entire file..."));
-                    push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length(), DestAddress));
+                    push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length() - srcFileOffset, DestAddress));
                     System.arraycopy(SrcBuffer, (int)srcFileOffset, writeData, 0, ((int)srcFile.length() - (int)srcFileOffset));
                 }
                 writeProgress(writeData);
@@ -339,11 +339,11 @@ public class NarviDemoProgress implements Runnable {
                     byte readData[] = null;
                     //Verify data
                     if(srcFileOffset != 0 && (srcFile.length() <= (srcFileOffset + Length)))//SourceFile is lesser than total length of transaction
-                        readData = readProgress((int) tgtAddr, (int)srcFile.length());
+                        readData = readProgress((int) tgtAddr, (int)(srcFile.length() - srcFileOffset));
                     else if(srcFileOffset == 0 && srcFile.length() <= Length)
                         readData = readProgress((int)tgtAddr, (int)srcFile.length());
                     else
-                        readData = readProgress((int)tgtAddr, (((int)srcFileOffset)+((int)Length)));
+                        readData = readProgress((int)tgtAddr, (int)Length);
 
                     if(!Arrays.equals(readData, writeData)){
                         verifySuccess = false;

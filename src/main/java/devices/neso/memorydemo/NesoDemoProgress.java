@@ -121,15 +121,15 @@ public class NesoDemoProgress implements Runnable {
             // back from here.
             tgtAddr = DestAddress;
 
-            // writeData holds the file bytes up to offset + Length, capped at the file size. With
-            // file 100 bytes, offset 10 and Length 50, it is 60 bytes. With Length 200, it is 100
-            // bytes. With offset 0 it is min(file size, Length).
+            // writeData holds the Length file bytes from the offset, capped at the end of the
+            // file. With file 100 bytes, offset 10 and Length 50, it is 50 bytes. With Length 200,
+            // it is 90 bytes. With offset 0 it is min(file size, Length).
             if (Src == SRC_FILE) {
                 if (srcFileOffset != 0) {
                     if (srcFile.length() <= (srcFileOffset + Length)) {
-                        writeData = new byte[(int) srcFile.length()];
+                        writeData = new byte[(int) (srcFile.length() - srcFileOffset)];
                     } else {
-                        writeData = new byte[(int) srcFileOffset + (int) Length];
+                        writeData = new byte[(int) Length];
                     }
                 } else {
                     if (srcFile.length() <= (Length)) {
@@ -156,17 +156,16 @@ public class NesoDemoProgress implements Runnable {
             // position.
             if ((Src == SRC_FILE) && ((Dest == DEST_DDR) || (Dest == DEST_BRAM))) {
                 if ((srcFileOffset + Length) < srcFile.length()) {
-                    push_update(0, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFileOffset + Length, DestAddress));
-                    // The slice goes to index 0 and offset + Length bytes go to DestAddress. With
-                    // offset 10 and Length 50, bytes 0 to 49 come from the file, 50 to 59 are
-                    // zero, and 60 bytes are written.
+                    push_update(0, String.format("Writing 0x%X bytes of data to 0x%08X ...", Length, DestAddress));
+                    // The slice goes to index 0 and Length bytes go to DestAddress. With offset 10
+                    // and Length 50, file bytes 10 to 59 are written.
                     System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0, (((int) (srcFileOffset + Length)) - (int) srcFileOffset));
                 } else if (srcFileOffset > srcFile.length()) {
                     push_update(0, String.format("The Offset specified is outside the file.."));
                     return;
                 } else {
                     push_update(0.1f, String.format("Length exceeds file size. Copying entire file..."));
-                    push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length(), DestAddress));
+                    push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length() - srcFileOffset, DestAddress));
                     // The file tail is copied to index 0 and any remaining bytes of writeData stay
                     // zero.
                     System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0, (int) srcFile.length() - (int) srcFileOffset);
@@ -297,11 +296,11 @@ public class NesoDemoProgress implements Runnable {
                     // The readback length repeats the writeData sizing above, so Arrays.equals
                     // compares blocks of equal length.
                     if ((srcFileOffset != 0) && (srcFile.length() <= (srcFileOffset + Length))) {
-                        readData = readProgress((int) tgtAddr, (int) srcFile.length());
+                        readData = readProgress((int) tgtAddr, (int) (srcFile.length() - srcFileOffset));
                     } else if ((srcFileOffset == 0) && (srcFile.length() <= (Length))) {
                         readData = readProgress((int) tgtAddr, (int) srcFile.length());
                     } else {
-                        readData = readProgress((int) tgtAddr, (int) srcFileOffset + (int) Length);
+                        readData = readProgress((int) tgtAddr, (int) Length);
                     }
                     if (!Arrays.equals(readData, writeData)) {
                         verifySuccess = false;

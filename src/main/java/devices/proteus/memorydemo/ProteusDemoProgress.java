@@ -125,15 +125,15 @@ public class ProteusDemoProgress implements Runnable {
             // writeProgress advances DestAddress as it writes, so the start address is saved here
             // for the read-back during verification.
             tgtAddr = DestAddress;
-            // A file source gets a buffer of the smaller of the file length and srcFileOffset +
-            // Length. For example, a 1000-byte file with offset 100 and Length 200 gives 300
+            // A file source gets a buffer of the smaller of the file length after srcFileOffset
+            // and Length. For example, a 1000-byte file with offset 100 and Length 200 gives 200
             // bytes. Verification reads back the same count.
             if (Src == SRC_FILE) {
                 if (srcFileOffset != 0) {
                     if (srcFile.length() <= srcFileOffset + Length) {
-                        writeData = new byte[(int) srcFile.length()];
+                        writeData = new byte[(int) (srcFile.length() - srcFileOffset)];
                     } else {
-                        writeData = new byte[(int) srcFileOffset + (int) Length];
+                        writeData = new byte[(int) Length];
                     }
                 } else if (srcFile.length() <= Length) {
                     writeData = new byte[(int) srcFile.length()];
@@ -161,14 +161,14 @@ public class ProteusDemoProgress implements Runnable {
                     // The first branch applies when the requested range ends inside the file.
                     // Otherwise everything from the offset to the end of the file is copied.
                     if (srcFileOffset + Length < srcFile.length()) {
-                        push_update(0, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFileOffset + Length, DestAddress));
+                        push_update(0, String.format("Writing 0x%X bytes of data to 0x%08X ...", Length, DestAddress));
                         System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0, ((int)(srcFileOffset + Length) - (int) srcFileOffset));
                     } else if (srcFileOffset > srcFile.length()) {
                         push_update(0, String.format("The Offset specified is outside the file.."));
                         return;
                     } else {
                         push_update(0.1f, String.format("Length exceeds file size. Copying entire file..."));
-                        push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length(), DestAddress));
+                        push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length() - srcFileOffset, DestAddress));
                         System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0, (int) srcFile.length() - (int) srcFileOffset);
                     }
                     writeProgress(writeData);
@@ -302,11 +302,11 @@ public class ProteusDemoProgress implements Runnable {
                     // These read-back lengths match the buffer sizing at the top, so Arrays.equals
                     // compares arrays of the same size.
                     if ((srcFileOffset != 0) && srcFile.length() <= srcFileOffset + Length) {
-                        readData = readProgress((int) tgtAddr, (int) (srcFile.length()));
+                        readData = readProgress((int) tgtAddr, (int) (srcFile.length() - srcFileOffset));
                     } else if ((srcFileOffset == 0) && (srcFile.length() <= Length)) {
                         readData = readProgress((int) tgtAddr, (int) (srcFile.length()));
                     } else {
-                        readData = readProgress((int) tgtAddr, (int) srcFileOffset + (int) Length);
+                        readData = readProgress((int) tgtAddr, (int) Length);
                     }
                     if (!(Arrays.equals(readData, writeData))) {
                         verifySuccess = false;

@@ -145,18 +145,18 @@ public class SaturnDemoProgress implements Runnable
 
             if(Src == SRC_FILE)
             {
-                // The buffer is the whole file when the file ends inside offset plus Length,
-                // otherwise it is offset plus Length bytes. Example: a 1000-byte file with offset
-                // 100 gives 600 bytes for Length 500 and 1000 bytes for Length 950.
+                // The buffer runs from the offset to the end of the file when the file ends
+                // inside offset plus Length, otherwise it is Length bytes. Example: a 1000-byte
+                // file with offset 100 gives 500 bytes for Length 500 and 900 bytes for Length 950.
                 if(srcFileOffset != 0)
                 {
                     if(srcFile.length() <= (srcFileOffset+Length))
                     {
-                        writeData = new byte[(int)srcFile.length()];
+                        writeData = new byte[(int)(srcFile.length() - srcFileOffset)];
                     }
                     else
                     {
-                        writeData = new byte[(int)srcFileOffset + (int)Length];
+                        writeData = new byte[(int)Length];
                     }
                 }
                 else
@@ -192,9 +192,8 @@ public class SaturnDemoProgress implements Runnable
                 // range ending exactly at the end of the file therefore takes the else branch.
                 if (srcFileOffset + Length < srcFile.length())
                 {
-                    push_update(0.0, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFileOffset + Length, DestAddress));
-                    // The selected range goes to the start of writeData. The last srcFileOffset
-                    // bytes stay zero and are written to the device after it.
+                    push_update(0.0, String.format("Writing 0x%X bytes of data to 0x%08X ...", Length, DestAddress));
+                    // The selected range fills writeData from its start.
                     System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0, (int) (srcFileOffset + Length) - (int) srcFileOffset);
                 }
                 else if (srcFileOffset > srcFile.length())
@@ -205,7 +204,7 @@ public class SaturnDemoProgress implements Runnable
                 else
                 {
                     push_update(0.1f, String.format("Length exceeds file size. Copying entire file..."));
-                    push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length(), DestAddress));
+                    push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length() - srcFileOffset, DestAddress));
                     // Copies from the offset to the end of the file into the start of writeData.
                     System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0, (int) srcFile.length() - (int) srcFileOffset);
                 }
@@ -387,7 +386,7 @@ public class SaturnDemoProgress implements Runnable
                     // RAMDataSize equals writeData.length. Change both together.
                     if(srcFileOffset != 0 && srcFile.length() <= (srcFileOffset+Length))
                     {
-                        RAMDataSize = (int) srcFile.length();
+                        RAMDataSize = (int) (srcFile.length() - srcFileOffset);
                         readData = readProgress((int) tgtAddr, RAMDataSize);
                     }
                     else if(srcFileOffset == 0 && srcFile.length() <= Length)
@@ -397,7 +396,7 @@ public class SaturnDemoProgress implements Runnable
                     }
                     else
                     {
-                        RAMDataSize = (int) srcFileOffset + (int) Length;
+                        RAMDataSize = (int) Length;
                         readData = readProgress((int) tgtAddr, RAMDataSize);
                     }
                     

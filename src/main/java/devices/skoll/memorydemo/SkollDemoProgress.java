@@ -149,15 +149,15 @@ public class SkollDemoProgress implements Runnable {
             // here. Every read-back starts from tgtAddr.
             tgtAddr = DestAddress;
 
-            // writeData spans file position 0 up to the end of the requested range, capped at the
-            // file size. A 1000-byte file with offset 100 and Length 200 gives 300 bytes, while a
-            // 250-byte file gives 250.
+            // writeData spans the requested range from the offset, capped at the end of the file.
+            // A 1000-byte file with offset 100 and Length 200 gives 200 bytes, while a 250-byte
+            // file gives 150.
             if (Src == SRC_FILE) {
                 if (srcFileOffset != 0) {
                     if (srcFile.length() <= (srcFileOffset + Length)) {
-                        writeData = new byte[(int) srcFile.length()];
+                        writeData = new byte[(int) (srcFile.length() - srcFileOffset)];
                     } else {
-                        writeData = new byte[(int) srcFileOffset + (int) Length];
+                        writeData = new byte[(int) Length];
                     }
                 } else {
                     if (srcFile.length() <= Length) {
@@ -186,7 +186,7 @@ public class SkollDemoProgress implements Runnable {
                 if ((srcFileOffset + Length) < srcFile.length()) {
 
                     push_update(0.0, String.format("Writing 0x%X bytes of data to 0x%08X ...",
-                            (srcFileOffset + Length), DestAddress));
+                            Length, DestAddress));
                     System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0,
                             ((int) (srcFileOffset + Length) - (int) srcFileOffset));
 
@@ -195,7 +195,7 @@ public class SkollDemoProgress implements Runnable {
                     return;
                 } else {
                     push_update(0.1f, String.format("Length exceeds file size. Copying entire file..."));
-                    push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length(),
+                    push_update(0.1f, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length() - srcFileOffset,
                             DestAddress));
                     System.arraycopy(SrcBuffer, (int) srcFileOffset, writeData, 0,
                             ((int) srcFile.length() - (int) srcFileOffset));
@@ -355,11 +355,11 @@ public class SkollDemoProgress implements Runnable {
                     // The read-back length follows the same rule that sized writeData, so both
                     // arrays come out the same length.
                     if (srcFileOffset != 0 && srcFile.length() <= (srcFileOffset + Length)) {
-                        readData = readProgress((int) tgtAddr, (int) srcFile.length());
+                        readData = readProgress((int) tgtAddr, (int) (srcFile.length() - srcFileOffset));
                     } else if (srcFileOffset == 0 && srcFile.length() <= Length) {
                         readData = readProgress((int) tgtAddr, (int) srcFile.length());
                     } else {
-                        readData = readProgress((int) tgtAddr, (int) srcFileOffset + (int) Length);
+                        readData = readProgress((int) tgtAddr, (int) Length);
                     }
                     if (!Arrays.equals(readData, writeData)) {
                         verifySuccess = false;

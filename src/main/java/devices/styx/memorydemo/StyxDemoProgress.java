@@ -169,8 +169,8 @@ public class StyxDemoProgress implements Runnable
             // Keep the start address, because writeProgress advances DestAddress chunk by chunk.
             // Verification must read back from tgtAddr, not DestAddress.
             tgtAddr = DestAddress;
-            // Size the file image as min(file length, offset + Length). For example, a 100-byte
-            // file with offset 10 and Length 50 gives 60 bytes. With offset 0 and Length 500 it
+            // Size the file image as min(file length - offset, Length). For example, a 100-byte
+            // file with offset 10 and Length 50 gives 50 bytes. With offset 0 and Length 500 it
             // gives the full 100 bytes.
             if(Src == SRC_FILE)
             {
@@ -178,11 +178,11 @@ public class StyxDemoProgress implements Runnable
                 {
                     if(srcFile.length() <= srcFileOffset + Length)
                     {
-                        writeData = new byte[(int)srcFile.length()];
+                        writeData = new byte[(int)(srcFile.length() - srcFileOffset)];
                     }
                     else
                     {
-                        writeData = new byte[(int)srcFileOffset + (int)Length];
+                        writeData = new byte[(int)Length];
                     }
                 }
                 else
@@ -219,7 +219,7 @@ public class StyxDemoProgress implements Runnable
             {
                 if((srcFileOffset+Length)<srcFile.length())
                 {
-                    push_update(0, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFileOffset+Length, DestAddress));
+                    push_update(0, String.format("Writing 0x%X bytes of data to 0x%08X ...", Length, DestAddress));
                     System.arraycopy(SrcBuffer, (int)srcFileOffset, writeData,0,((int)(srcFileOffset+Length)-(int)srcFileOffset));
                 }
                 else
@@ -230,7 +230,7 @@ public class StyxDemoProgress implements Runnable
                         return;
                     }
                     push_update(0.1, String.format("Length exceeds file size. Copying entire file..."));
-                    push_update(0.1, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length(), DestAddress));
+                    push_update(0.1, String.format("Writing 0x%X bytes of data to 0x%08X ...", srcFile.length()-srcFileOffset, DestAddress));
                     System.arraycopy(SrcBuffer, (int)srcFileOffset, writeData,0,((int)srcFile.length()-(int)srcFileOffset));
                                             
                 }
@@ -419,15 +419,15 @@ public class StyxDemoProgress implements Runnable
                 if((Src == SRC_FILE) && (Dest==DEST_DDR || Dest==DEST_BRAM))
                 {
                     byte[] readData = null;
-                    // The read-back length follows the same min(file length, offset + Length) rule
+                    // The read-back length follows the same min(file length - offset, Length) rule
                     // used to size writeData. Arrays.equals returns false whenever the two lengths
                     // differ.
                     if(srcFileOffset !=0 && srcFile.length() <= srcFileOffset + Length)
-                       readData = readProgress((int)tgtAddr, (int)srcFile.length());
+                       readData = readProgress((int)tgtAddr, (int)(srcFile.length() - srcFileOffset));
                     else if(srcFileOffset==0 && srcFile.length()<=Length)
                         readData = readProgress((int)tgtAddr, (int)srcFile.length());
                     else
-                        readData=readProgress((int)tgtAddr,(int)srcFileOffset+(int)Length);
+                        readData=readProgress((int)tgtAddr,(int)Length);
                     if(Arrays.equals(readData, writeData)==false)
                         verifySuccess=false;
   
