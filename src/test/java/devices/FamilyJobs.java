@@ -18,9 +18,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
+import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListCell;
@@ -465,8 +469,15 @@ public abstract class FamilyJobs {
         System.setProperty("XBLITE_DESIGN_LOADED", "false");
         try {
             int tries = count(log().getText(), "Connecting to device...");
-            app.clickOn("#btnCopy");
-            app.waitFor(() -> log().getText().trim().endsWith("Verification completed successfully...") && copyEnabled());
+            Platform.runLater(app.lookup("#btnCopy").queryAs(Button.class)::fire);
+            long end = System.currentTimeMillis() + 30000;
+            while (!(log().getText().trim().endsWith("Verification completed successfully...") && copyEnabled())) {
+                assertTrue(System.currentTimeMillis() < end, "the copy ends");
+                CompletableFuture<Boolean> answered = new CompletableFuture<>();
+                Platform.runLater(() -> answered.complete(true));
+                assertTrue(answered.completeOnTimeout(false, 2, TimeUnit.SECONDS).join(), "the window answers while the board reboots");
+                Thread.sleep(100);
+            }
             assertTrue(count(log().getText(), "Connecting to device...") > tries + 1);
             assertTrue(log().getText().contains("Attempting to download Memory Demo bitstream..."));
             assertArrayEquals("auto-configured!".getBytes(), Files.readAllBytes(tgt.toPath()));

@@ -29,6 +29,7 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javafx.application.Platform;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.SimpleBooleanProperty;
@@ -591,16 +592,17 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
                 }
                     }
                 else{
-                    // This branch runs only when runProgDevice changes from true to false. It
-                    // blocks whichever thread made that change for 12000 ms, then repeats the copy
-                    // with the current parameters. The listener runs on that thread, not
-                    // necessarily the FX thread.
-                    try {
-                        Thread.sleep(12000);
-                    } catch (InterruptedException ex) {
-                        Logger.getLogger(MimasA7MemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                    btnCopy.fire();
+                    new Thread(() -> {
+                        // This branch runs only when runProgDevice changes from true to false. A
+                        // thread of its own waits 12000 ms, then the copy is repeated with the
+                        // current parameters on the FX thread.
+                        try {
+                            Thread.sleep(12000);
+                        } catch (InterruptedException ex) {
+                            Logger.getLogger(MimasA7MemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                        Platform.runLater(() -> btnCopy.fire());
+                    }).start();
                 }
          }
          });

@@ -30,6 +30,7 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javafx.application.Platform;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.SimpleBooleanProperty;
@@ -597,17 +598,19 @@ public class NarviMemoryDemoViewController implements Initializable, NarviDemoPr
                         Logger.getLogger(NarviMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 } else {
-                    try {
-                        // This sleep blocks whichever thread set runProgDevice to false for 12
-                        // seconds before the copy is retried. Meanwhile the log asks the user to
-                        // wait for the device to reboot.
-                        Thread.sleep(12000);
-                    } catch (InterruptedException ex) {
-                        Logger.getLogger(NarviMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                    // fire() is ignored while btnCopy is disabled, so this retry depends on
-                    // CopyinProgress already being false when runProgDevice turns false.
-                    btnCopy.fire();
+                    new Thread(() -> {
+                        try {
+                            // This thread, not the one that set runProgDevice to false, waits 12
+                            // seconds before the copy is retried. Meanwhile the log asks the user
+                            // to wait for the device to reboot.
+                            Thread.sleep(12000);
+                        } catch (InterruptedException ex) {
+                            Logger.getLogger(NarviMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                        // fire() is ignored while btnCopy is disabled, so this retry depends on
+                        // CopyinProgress already being false when runProgDevice turns false.
+                        Platform.runLater(() -> btnCopy.fire());
+                    }).start();
                 }
             }
         });

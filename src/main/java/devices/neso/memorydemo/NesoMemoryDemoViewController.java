@@ -29,6 +29,7 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javafx.application.Platform;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.SimpleBooleanProperty;
@@ -611,15 +612,17 @@ public class NesoMemoryDemoViewController implements Initializable, NesoDemoProg
                     }
 
                 } else {
-                    try{
-                        // JavaFX property listeners run inside set(), so the caller of
-                        // runProgDevice.set(false) is held here for 12 seconds before
-                        // btnCopy.fire() retries the copy.
-                        Thread.sleep(12000);
-                    }catch(InterruptedException ex) {
-                    Logger.getLogger(NesoMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
-                }
-                    btnCopy.fire();
+                    new Thread(() -> {
+                        try{
+                            // The 12-second wait runs on this thread, not on the JavaFX thread
+                            // that set runProgDevice to false; btnCopy.fire() then retries the
+                            // copy back on the JavaFX thread.
+                            Thread.sleep(12000);
+                        }catch(InterruptedException ex) {
+                        Logger.getLogger(NesoMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                        Platform.runLater(() -> btnCopy.fire());
+                    }).start();
                 }
             }
         });

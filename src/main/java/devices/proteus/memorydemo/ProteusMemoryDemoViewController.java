@@ -29,6 +29,7 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javafx.application.Platform;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.SimpleBooleanProperty;
@@ -610,18 +611,20 @@ public class ProteusMemoryDemoViewController implements Initializable, ProteusDe
                     }
                 }
                 else{
-                    try {
-                        // This runs on whichever thread called runProgDevice.set(false), which is
-                        // prog_update's caller. That thread is held for 12 s before the copy is
-                        // tried again.
-                        Thread.sleep(12000);
-                    } catch (InterruptedException ex) {
-                        Logger.getLogger(ProteusMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
-                    }
+                    new Thread(() -> {
+                        try {
+                            // This runs on a thread of its own, so prog_update's caller, which
+                            // called runProgDevice.set(false), is not held for the 12 s before the
+                            // copy is tried again.
+                            Thread.sleep(12000);
+                        } catch (InterruptedException ex) {
+                            Logger.getLogger(ProteusMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        }
 
-                    // This retries the whole copy. configcount is now 1, so a second ping failure
-                    // returns instead of reprogramming again.
-                    btnCopy.fire();
+                        // This retries the whole copy. configcount is now 1, so a second ping failure
+                        // returns instead of reprogramming again.
+                        Platform.runLater(() -> btnCopy.fire());
+                    }).start();
                 }
             }
         });

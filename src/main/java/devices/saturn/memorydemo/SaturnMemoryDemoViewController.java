@@ -30,6 +30,7 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javafx.application.Platform;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.SimpleBooleanProperty;
@@ -566,8 +567,8 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
             }
         });
         
-        // Fires only when the value actually changes. True runs ProgramDevice; false sleeps 12000
-        // ms on the thread that cleared it, then fires btnCopy to retry the copy. Button.fire does
+        // Fires only when the value actually changes. True runs ProgramDevice; false waits 12000
+        // ms on a thread of its own, then fires btnCopy to retry the copy. Button.fire does
         // nothing on a disabled button, so this works only because prog_update clears
         // CopyinProgress, which re-enables btnCopy, before it clears runProgDevice.
         runProgDevice.addListener(new ChangeListener<Boolean>() {
@@ -580,12 +581,14 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
                         Logger.getLogger(SaturnMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 } else {
-                    try {
-                        Thread.sleep(12000);
-                    } catch (InterruptedException ex) {
-                        Logger.getLogger(SaturnMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                    btnCopy.fire();
+                    new Thread(() -> {
+                        try {
+                            Thread.sleep(12000);
+                        } catch (InterruptedException ex) {
+                            Logger.getLogger(SaturnMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                        Platform.runLater(() -> btnCopy.fire());
+                    }).start();
                 }
             }
         });

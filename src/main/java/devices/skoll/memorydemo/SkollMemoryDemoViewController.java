@@ -29,6 +29,7 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javafx.application.Platform;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.SimpleBooleanProperty;
@@ -734,18 +735,19 @@ public class SkollMemoryDemoViewController implements Initializable, SkollDemoPr
                         Logger.getLogger(SkollMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 } else {
-                    // A listener runs on the thread that changes the property. This sleep
-                    // therefore blocks whichever thread called prog_update with action 4 or 5, for
-                    // 12000 ms.
-                    try {
-                        // Wait for reboot
-                        Thread.sleep(12000);
-                    } catch (InterruptedException ex) {
-                        Logger.getLogger(SkollMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                    // This re-enters onButtonCopy. configcount is 1 by now, so if the device still
-                    // does not answer the ping, the retry stops there.
-                    btnCopy.fire();
+                    new Thread(() -> {
+                        // The 12000 ms wait runs on this thread, so the JavaFX thread that
+                        // called prog_update with action 4 or 5 is not blocked.
+                        try {
+                            // Wait for reboot
+                            Thread.sleep(12000);
+                        } catch (InterruptedException ex) {
+                            Logger.getLogger(SkollMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                        // This re-enters onButtonCopy. configcount is 1 by now, so if the device still
+                        // does not answer the ping, the retry stops there.
+                        Platform.runLater(() -> btnCopy.fire());
+                    }).start();
                 }
             }
         });

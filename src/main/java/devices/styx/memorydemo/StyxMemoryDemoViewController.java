@@ -29,6 +29,7 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javafx.application.Platform;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.SimpleBooleanProperty;
@@ -362,15 +363,17 @@ public class StyxMemoryDemoViewController implements Initializable, StyxDemoProg
                     }
                 }
                 else{
-                    // Reached when runProgDevice goes back to false after a download. Thread.sleep
-                    // blocks whichever thread made that change for 5000 ms before the copy is
-                    // fired again.
-                    try {
-                        Thread.sleep(5000);
-                    } catch (InterruptedException ex) {
-                        Logger.getLogger(StyxMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                    btnCopy.fire();
+                    new Thread(() -> {
+                        // Reached when runProgDevice goes back to false after a download. This
+                        // thread, not the JavaFX thread, waits 5000 ms before the copy is fired
+                        // again on the JavaFX thread.
+                        try {
+                            Thread.sleep(5000);
+                        } catch (InterruptedException ex) {
+                            Logger.getLogger(StyxMemoryDemoViewController.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                        Platform.runLater(() -> btnCopy.fire());
+                    }).start();
                 }
             }
         });
