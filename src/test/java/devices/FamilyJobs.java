@@ -410,6 +410,21 @@ public abstract class FamilyJobs {
                 type(fields("#parameterPaneTgt").get(0), target.equals("DDR SDRAM") ? "100" : "C0000100");
             }
             copy(ok);
+            if (target.equals("DDR SDRAM")) {
+                CheckBox verify = in(app.lookup("#parameterPaneTgt").query(), CheckBox.class, c -> true);
+                app.clickOn(verify);
+                copy("Write Successful");
+                app.clickOn(verify);
+                StringBuilder logAtUnlock = new StringBuilder();
+                app.interact(() -> app.lookup("#btnCopy").queryAs(Button.class).disableProperty().addListener((o, was, off) -> {
+                    if (!off && logAtUnlock.length() == 0) {
+                        logAtUnlock.append(log().getText().trim());
+                    }
+                }));
+                app.clickOn("#btnCopy");
+                app.waitFor(this::copyEnabled);
+                assertTrue(logAtUnlock.toString().endsWith(ok), "with verify checked again, the copy ends with its verification");
+            }
 
             choose("#comboSrc", "Data Pattern");
             type(fields("#parameterPaneSrc").get(0), "");

@@ -193,11 +193,12 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
         
         progIndicator.setProgress(0);
      
-       // enabledVerify is only ever cleared, never set back to true. Once the box has been
-       // unchecked for one copy, progDone uses the "Write Successful" rule for every later copy in
-       // this controller.
+       // enabledVerify follows the box at each click; progDone uses it to decide which message
+       // ends the copy.
        if(!chkBoxVerify.isSelected())
             enabledVerify = false;
+       else
+            enabledVerify = true;
         
         // The connection is opened before every copy, because ProgramDevice closes it before
         // programming.

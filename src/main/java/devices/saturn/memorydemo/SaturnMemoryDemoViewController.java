@@ -189,6 +189,8 @@ public class SaturnMemoryDemoViewController implements Initializable, SaturnDemo
         if (!chkBoxVerify.isSelected()){
             // progDone reads enabledVerify to decide which log message ends the copy.
             enabledVerify = false;
+        } else {
+            enabledVerify = true;
         }
         xbLite.XBLiteOpen();
         AddLog("Connecting to device...");
