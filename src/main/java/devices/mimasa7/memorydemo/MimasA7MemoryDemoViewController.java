@@ -922,12 +922,10 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
                     
                 if (!newValue.isEmpty()) {
                     try{
-                        // dataPattern is stored and queued for saving before parsing, so text that
-                        // fails to parse is still saved. On a parse error, bytesPattern keeps the
-                        // bytes before the bad element and zeros after it.
+                        // dataPattern is stored for saving only once it parses. Text that fails
+                        // to parse unsets it, so Copy stays disabled and the last good pattern
+                        // stays saved.
                         dataPattern = txtDataPattern.getText();
-                        if (dataPattern != null)
-                            mimasa7MemDemoParameter.setdataPattern(dataPattern);
 
                         // Trailing commas are dropped by split. An empty element in the middle, as
                         // in "AA,,BB", throws NumberFormatException.
@@ -936,10 +934,13 @@ public class MimasA7MemoryDemoViewController implements Initializable, MimasA7De
                         for (int i = 0; i < bytesPattern.length; i++) {
                             bytesPattern[i] = (byte) Integer.parseInt(byteValues[i].trim(), 16);
                         }
+                        if (dataPattern != null)
+                            mimasa7MemDemoParameter.setdataPattern(dataPattern);
                         if (tgtLengthTextField != null)
                             tgtLengthTextField.setText(String.format("%X",bytesPattern.length));
                         txtDataPattern.setStyle("-fx-text-inner-color: black;");
                         } catch (NumberFormatException nfe) {
+                            dataPattern = null;
                             txtDataPattern.setStyle("-fx-text-inner-color: red;");
                         }
                     SaveInputValues();
