@@ -34,7 +34,9 @@ class IfceTest {
     }
 
     static List<String> names() {
-        return app.cards().getItems().stream().map(d -> d.GetDeviceInfo().getDeviceName()).collect(Collectors.toList());
+        // Read on the JavaFX thread, which replaces the cards when a board is plugged or unplugged.
+        return WaitForAsyncUtils.waitForAsyncFx(5000,
+                () -> app.cards().getItems().stream().map(d -> d.GetDeviceInfo().getDeviceName()).collect(Collectors.toList()));
     }
 
     @Test
