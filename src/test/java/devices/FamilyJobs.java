@@ -421,8 +421,7 @@ public abstract class FamilyJobs {
                         logAtUnlock.append(log().getText().trim());
                     }
                 }));
-                app.clickOn("#btnCopy");
-                app.waitFor(this::copyEnabled);
+                copy(ok);
                 assertTrue(logAtUnlock.toString().endsWith(ok), "with verify checked again, the copy ends with its verification");
             }
 
